@@ -24,7 +24,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
     view = finder.findRequiredView(source, R.id.tv_user_agreement, "field 'tvUserAgreement' and method 'onViewClicked'");
     target.tvUserAgreement = finder.castView(view, R.id.tv_user_agreement, "field 'tvUserAgreement'");
     // The debouncing listener suppresses rapid repeat clicks before calling doClick.
-    view.setOnClickListener(new ButterKnife.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {
@@ -33,7 +33,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements B
     });
     view = finder.findRequiredView(source, R.id._title_left, "field 'TitleLeft' and method 'onViewClicked'");
     target.TitleLeft = finder.castView(view, R.id._title_left, "field 'TitleLeft'");
-    view.setOnClickListener(new ButterKnife.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
       ) {

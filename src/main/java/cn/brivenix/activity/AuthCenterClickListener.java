@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 /**
  * 功能描述:弹框权限认证点击监听器
  */
-class AuthCenterClickListener implements View.OnClickListener {
-    MainActivity activity;
-    PopupWindow popupWindow;
+public class AuthCenterClickListener implements View.OnClickListener {
+    public MainActivity activity;
+    public PopupWindow popupWindow;
     @Override
     public void onClick(View v) {
         // Opens the verification center first and then closes the popup. Both fields must be

@@ -134,7 +134,7 @@ public class BMdetailActivity extends BaseActivity {
         switch (type){
             case 1:
                 GetLoanDetailParam phoneParam = (GetLoanDetailParam)param;
-                netReq.requestRx(phoneParam, new cn.brivenix.services.https.NetReq.NetCall() {
+                netReq.request(phoneParam, new cn.brivenix.services.https.NetReq.NetCall() {
                     @Override
                     public void back(BaseParam param) {
                         // The reply arrives as a BaseParam and is cast back to the request type

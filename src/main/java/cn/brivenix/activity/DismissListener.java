@@ -6,9 +6,9 @@ import android.widget.PopupWindow;
 /**
  * 功能描述:PopupWindow消失回调控制背景色
  */
-class DismissListener implements PopupWindow.OnDismissListener {
+public class DismissListener implements PopupWindow.OnDismissListener {
 
-    MainActivity activity;
+    public MainActivity activity;
 
     @Override
     public void onDismiss() {

@@ -113,13 +113,13 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // Blocks a second request while a countdown runs (values 1 to 59). The countdown
                 // starts only after the server confirms the send, so repeat clicks before that
                 // reply can still send.
-                if (canRequest() && (countdownSeconds <= 0 || countdownSeconds >= 60)) {
+                if (isClickAllowed() && (countdownSeconds <= 0 || countdownSeconds >= 60)) {
                     String account = userAccountEt.getText().toString().trim();
                     if (TextUtils.isEmpty(account)) {
                         showToast("请输入手机号码");
                         return;
                     }
-                    boolean accountBl = PatternMatch.getInstance().isPhoneNumber(account);
+                    boolean accountBl = PatternMatch.getInstance().isMobile(account);
                     if (!accountBl) {
                         Toast.makeText(this, "你输入的手机号码有误", Toast.LENGTH_SHORT).show();
                         return;
@@ -141,23 +141,23 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // A fresh queue for each click, so checks from an earlier click are not carried
                 // over. It holds 9 checks, matching the 4 empty checks plus 5 rule checks added
                 // below.
-                validateQueue = new ArrayBlockingQueue<>(9);
-                addEmptyCheck("请输入手机号码", userAccount);
-                addEmptyCheck("请输入验证码", securityCode);
-                addEmptyCheck("请输入新的密码", newPassword);
-                addEmptyCheck("请输入重复密码", repeatPassword);
+                pendingQueue = new ArrayBlockingQueue<>(9);
+                enqueueField("请输入手机号码", userAccount);
+                enqueueField("请输入验证码", securityCode);
+                enqueueField("请输入新的密码", newPassword);
+                enqueueField("请输入重复密码", repeatPassword);
                 // The pattern checks run even on empty fields. The empty-field messages are queued
-                // first, so presumably validate reports those before any format error.
-                boolean isMobile = PatternMatch.getInstance().isPhoneNumber(userAccount);
+                // first, so validateFields reports those before any format error.
+                boolean isMobile = PatternMatch.getInstance().isMobile(userAccount);
                 boolean newPasswordBl = PatternMatch.getInstance().isPassword(newPassword);
                 boolean repeatPasswordBl = PatternMatch.getInstance().isPassword(repeatPassword);
-                addCheck("你输入新的密码和重复密码不一致,请重新输入", newPassword.equals(repeatPassword));
-                addCheck("你输入的手机号码有误", isMobile);
+                enqueueField("你输入新的密码和重复密码不一致,请重新输入", newPassword.equals(repeatPassword));
+                enqueueField("你输入的手机号码有误", isMobile);
                 // The verification code must be exactly 4 characters after trimming.
-                addCheck("你输入的验证码格式有误", securityCode.length() == 4);
-                addCheck("你输入新的密码格式有误", newPasswordBl);
-                addCheck("你输入重复密码格式有误", repeatPasswordBl);
-                if (validate()) {
+                enqueueField("你输入的验证码格式有误", securityCode.length() == 4);
+                enqueueField("你输入新的密码格式有误", newPasswordBl);
+                enqueueField("你输入重复密码格式有误", repeatPasswordBl);
+                if (validateFields()) {
                     ResetCustPasswordParam param = new ResetCustPasswordParam();
                     param.phoneNo = userAccount;
                     param.password = newPassword;
@@ -182,7 +182,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 String title = "";
                 if (type == sendCodeType) {
                     VerificationCode resultParam = (VerificationCode) param;
-                    if (resultParam.respState == 1) {
+                    if (resultParam.data.status == 0) {
                         title = "验证码发送成功";
                         // The countdown starts only once the server reports success, so a failed
                         // send leaves the button clickable.
@@ -192,7 +192,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
                 } else if (type == resetPasswordType) {
                     ResetCustPasswordParam loginByPhoneParam = (ResetCustPasswordParam) param;
-                    if (loginByPhoneParam.respState == 1) {
+                    if (loginByPhoneParam.data.status == 0) {
                         title = "密码设置成功，请查收！";
                         // Delays closing by one second so the success toast appears while this
                         // screen is still open.

@@ -20,6 +20,7 @@ import cn.brivenix.data.param.BaseParam;
 import cn.brivenix.data.param.LoginByPhoneParam;
 import cn.brivenix.data.vo.LoginByPhoneVo;
 import cn.brivenix.services.BaseService;
+import cn.brivenix.services.CommonService;
 import cn.brivenix.services.encrpty.Encrpty;
 import cn.brivenix.services.https.NetReq;
 import cn.brivenix.services.push.Push;
@@ -74,9 +75,11 @@ public class LoginActivity extends BaseActivity {
                     // other value is ignored.
                     case 1:
                         LoginByPhoneVo.Body bodyVo = (LoginByPhoneVo.Body) msg.obj;
-                        BaseService.getInstance().phoneNo = bodyVo.mobile;
-                        BaseService.getInstance().userId = bodyVo.customerNo;
-                        BaseService.getInstance().accessToken = bodyVo.accessToken;
+                        BaseService.getInstance().custInfo = bodyVo;
+                        CommonService.updateAuthCount(bodyVo);
+                        BaseService.getInstance().token = bodyVo.token;
+                        BaseService.getInstance().loggedIn = true;
+                        getSharedPreferences("token", MODE_PRIVATE).edit().putString("token", bodyVo.token).apply();
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         // Clears the flag that onKeyDown reads, so a later Back here only finishes
@@ -98,12 +101,12 @@ public class LoginActivity extends BaseActivity {
                 String userAcc = userAccountEt.getText().toString().trim();
 
                 // A fresh queue per click, so checks from an earlier attempt never carry over;
-                // four slots hold the four addCheck calls below.
-                checkQueue = new ArrayBlockingQueue<>(4);
+                // four slots hold the four enqueueField calls below.
+                pendingQueue = new ArrayBlockingQueue<>(4);
                 // Emptiness checks come before the format checks so the matching prompt is queued
                 // first.
-                addCheck("请输入手机号码", userAcc);
-                addCheck("请输入密码", userPsw);
+                enqueueField("请输入手机号码", userAcc);
+                enqueueField("请输入密码", userPsw);
 
                 /**获取clientid*/
                 String clinetId = Push.getClientId(this);
@@ -111,9 +114,9 @@ public class LoginActivity extends BaseActivity {
 
                 boolean isPhoneNoRight = PatternMatch.getInstance().isMobile(userAcc);
                 boolean isPsw = PatternMatch.getInstance().isPassword(userPsw);
-                addCheck("你输入的手机号码有误", isPhoneNoRight);
-                addCheck("你输入的密码格式有误", isPsw);
-                if (checkAll()) {
+                enqueueField("你输入的手机号码有误", isPhoneNoRight);
+                enqueueField("你输入的密码格式有误", isPsw);
+                if (validateFields()) {
                     LoginByPhoneParam loginByPhoneParam = new LoginByPhoneParam();
                     loginByPhoneParam.data = new LoginByPhoneVo();
                     loginByPhoneParam.phoneNo = userAcc;

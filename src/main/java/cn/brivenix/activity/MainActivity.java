@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +35,9 @@ import java.io.File;
 public class MainActivity extends BaseActivity{
 
     private MainData mainData;
+    /** MainData's "authenticate now" popup sets isAuthentication through this handler. */
+    public Handler handler = new Handler();
+    public boolean isAuthentication;
 
     @Bind(R.id.id_drawerlayout2)
     DrawerLayout idDrawerlayout2;
@@ -155,6 +159,11 @@ public class MainActivity extends BaseActivity{
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
+        // Focus comes back when the "authenticate now" popup closes.
+        if (hasFocus && isAuthentication) {
+            isAuthentication = false;
+            startActivity(new Intent(this, AuthCenterActivity.class));
+        }
         // custInfo is null when no user is logged in. The check is needed because the fields read
         // below would throw.
         if(hasFocus && BaseService.getInstance().custInfo != null){

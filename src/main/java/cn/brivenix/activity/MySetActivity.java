@@ -88,7 +88,7 @@ public class MySetActivity extends BaseActivity {
                 break;
 
             case R.id.rl_feedback: //意见反馈
-                new OnlineService().a(this, null, null, null);
+                new OnlineService().start(this, null, null, null);
                 break;
 
             case R.id.rl_modify_password: //修改密码

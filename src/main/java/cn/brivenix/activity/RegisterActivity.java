@@ -172,24 +172,24 @@ public class RegisterActivity extends BaseActivity {
                 String password = userPasswordEt.getText().toString().trim();
                 // A fresh queue for every click so earlier messages do not carry over. There are
                 // nine checks, so capacity 9 fits them exactly; a tenth check would not fit.
-                checkQueue = new ArrayBlockingQueue<>(9);
+                pendingQueue = new ArrayBlockingQueue<>(9);
                 // Order matters: empty-field messages are queued before format messages, and the
                 // mismatch check comes last.
-                addCheck("请输入手机号码", userAccount);
-                addCheck("请输入验证码", securityCode);
-                addCheck("请输入密码", password);
-                addCheck("请输入重复密码", repeatPass);
+                enqueueField("请输入手机号码", userAccount);
+                enqueueField("请输入验证码", securityCode);
+                enqueueField("请输入密码", password);
+                enqueueField("请输入重复密码", repeatPass);
                 boolean isMobile = PatternMatch.getInstance().isMobile(userAccount);
                 boolean passwordBl = PatternMatch.getInstance().isPassword(password);
                 boolean repeatPasswordBl = PatternMatch.getInstance().isPassword(repeatPass);
-                addCheck("你输入的手机号码有误", isMobile);
+                enqueueField("你输入的手机号码有误", isMobile);
                 // The SMS code must be exactly 4 characters after trimming.
-                addCheck("你输入的验证码格式有误", securityCode.length() == 4);
-                addCheck("你输入的密码格式有误", passwordBl);
-                addCheck("你输入重复密码格式有误", repeatPasswordBl);
-                addCheck("两次密码输入不一致", repeatPass.equals(password));
+                enqueueField("你输入的验证码格式有误", securityCode.length() == 4);
+                enqueueField("你输入的密码格式有误", passwordBl);
+                enqueueField("你输入重复密码格式有误", repeatPasswordBl);
+                enqueueField("两次密码输入不一致", repeatPass.equals(password));
 
-                if (checkAll()) {
+                if (validateFields()) {
                     String clinentId = Push.getClientId(RegisterActivity.this);
                     RegisterAppCusterParam param = new RegisterAppCusterParam();
                     param.data = new LoginByPhoneVo();
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity {
                 }
                 break;
             case R.id.security_code:
-                if (!canRequest()) {
+                if (!isClickAllowed()) {
                     return;
                 }
                 // a countdown is still running

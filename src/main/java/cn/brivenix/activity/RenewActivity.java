@@ -322,7 +322,7 @@ public class RenewActivity extends BaseActivity {
             }
 
             private void back(QuickPayMentParam baseParam) {
-                QuickPayMentBody respData = (QuickPayMentBody) baseParam.data;
+                QuickPayMentBody respData = ((QuickPayMentVo) baseParam.data).body;
                 int resultCode = respData.resultCode;
                 String message = respData.message;
                 // A non-zero resultCode stops here and shows the server's message as a toast; with

@@ -107,7 +107,7 @@ public class RepaySuccessActivity extends BaseActivity {
                 break;
             case R.id.rl_online:
                 // 在线咨询
-                new OnlineService().open(RepaySuccessActivity.this, null, null, null);
+                new OnlineService().start(RepaySuccessActivity.this, null, null, null);
                 break;
         }
     }

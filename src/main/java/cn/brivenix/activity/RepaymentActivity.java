@@ -159,7 +159,7 @@ public class RepaymentActivity extends BaseActivity {
             case R.id.sure_repayment:
                 // The Lianlian box decides the channel: checked sends 2, otherwise 1. This relies
                 // on selectExclusive keeping exactly one box checked.
-                if (canSubmit()) {
+                if (isClickAllowed()) {
                     if (payLianlian.isChecked()) {
                         submitRepayment(2);
                     } else {

@@ -16,8 +16,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSON;
-
 import cn.brivenix.R;
 import cn.brivenix.data.param.SubmitLoanParam;
 import cn.brivenix.data.vo.BaseVo;
@@ -88,11 +86,11 @@ public class SignActivity extends BaseActivity
                 break;
             //完成签名
             case R.id.screenshot_btn:
-                if (canSubmit()) {
+                if (isClickAllowed()) {
                     if (hasSignature) {
                         // The screenshot is saved only after the storage permissions are granted,
                         // in onSucceed.
-                        requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE});
                     } else {
                         Toast.makeText(SignActivity.this, "签名内容不能为空", Toast.LENGTH_SHORT).show();
@@ -153,7 +151,7 @@ public class SignActivity extends BaseActivity
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 String str = formatter.format(curDate);
 
-                File files = new File(FileService.lastUrl, str + ".png");
+                File files = new File(getFilesDir(), str + ".png");
                 FileOutputStream fos = new FileOutputStream(files);
                 bt.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
@@ -163,7 +161,7 @@ public class SignActivity extends BaseActivity
                     @Override
                     public void onSuccess(String content) {
                         final NetReq netReq = new NetReq(SignActivity.this);
-                        String url = JSON.parseObject(content).getString("url");
+                        String url = content;
 
                         //拼接完整url
                         if (url.startsWith("http") && url.startsWith("https")) {

@@ -248,13 +248,13 @@ public class SplashActivity extends BaseActivity {
 				delayHandler.sendEmptyMessageDelayed(0, 3000);
 			}
 
-			// 初始化任务，创建后未运行
+			// 初始化任务
 			new Runnable() {
 				@Override
 				public void run() {
 					initApp();
 				}
-			};
+			}.run();
 		}
 
 	}
@@ -307,14 +307,12 @@ public class SplashActivity extends BaseActivity {
 						intent.setPackage(mtkl);
 						startActivity(intent);
 					} else {
-						requestPermission(PermissionUtil.PERMISSION_REQUEST_CODE_1,
-								"请开启存储权限，以便更新软件。",
-								Permission.Group.STORAGE);
+						requestPermissionsWithCode(PermissionUtil.PERMISSION_REQUEST_CODE_1,
+								Permission.STORAGE);
 					}
 				} catch (Exception e) {
-					requestPermission(PermissionUtil.PERMISSION_REQUEST_CODE_1,
-							"请开启存储权限，以便更新软件。",
-							Permission.Group.STORAGE);
+					requestPermissionsWithCode(PermissionUtil.PERMISSION_REQUEST_CODE_1,
+							Permission.STORAGE);
 					// After an exception the wait option is hidden, so the user can only continue
 					// through the download route.
 					tvWait.setVisibility(View.GONE);
@@ -357,15 +355,13 @@ public class SplashActivity extends BaseActivity {
 						intent.setPackage(mtkl);
 						startActivity(intent);
 					} else {
-						requestPermission(PermissionUtil.PERMISSION_REQUEST_CODE_1,
-								"请开启存储权限，以便更新软件。",
-								Permission.Group.STORAGE);
+						requestPermissionsWithCode(PermissionUtil.PERMISSION_REQUEST_CODE_1,
+								Permission.STORAGE);
 					}
 				} catch (Exception e) {
 
-					requestPermission(PermissionUtil.PERMISSION_REQUEST_CODE_1,
-							"请开启存储权限，以便更新软件。",
-							Permission.Group.STORAGE);
+					requestPermissionsWithCode(PermissionUtil.PERMISSION_REQUEST_CODE_1,
+							Permission.STORAGE);
 				}
 			}
 		});
@@ -412,13 +408,13 @@ public class SplashActivity extends BaseActivity {
 				new DownloadService.OnDownloadListener() {
 
 					@Override
-					public void onSuccess() {
+					public void onDownloadSuccess() {
 						// 下载成功事件
 						delayHandler.sendEmptyMessage(1);// 完成拉起安装apk
 					}
 
 					@Override
-					public void onProgress(int progress) {
+					public void onDownloading(int progress) {
 						// Progress is a percentage against a maximum of 100. For example, 45 shows
 						// the bar at 45/100 with the text 下载45%, and at 100 or more the
 						// notification is removed.
@@ -431,7 +427,7 @@ public class SplashActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure() {
+					public void onDownloadFailed() {
 
 						// 下载失败
 

@@ -1,7 +1,7 @@
 package cn.brivenix.adapter;
 
-import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.brivenix.R;
-import cn.brivenix.activity.LoanDetailActivity;
+import cn.brivenix.activity.BMdetailActivity;
 import cn.brivenix.data.vo.LoanOrderVo;
 import cn.brivenix.utils.MoneyDecimal;
 
@@ -120,9 +120,8 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
         holder.loanItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click uses the position captured at bind time. It also casts the context to
-                // Activity, so the adapter must be built with an Activity.
-                LoanDetailActivity.startAction((Activity) context,dataList.get(position).loanId);
+                // The click uses the position captured at bind time.
+                context.startActivity(new Intent(context, BMdetailActivity.class).putExtra("loanid", dataList.get(position).loanId + ""));
             }
         });
     }

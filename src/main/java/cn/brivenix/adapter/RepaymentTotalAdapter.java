@@ -2,6 +2,7 @@ package cn.brivenix.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import cn.brivenix.R;
-import cn.brivenix.activity.DelayActivity;
-import cn.brivenix.activity.PaymentActivity;
-import cn.brivenix.activity.RepayActivity;
+import cn.brivenix.activity.BMdetailActivity;
+import cn.brivenix.activity.RenewActivity;
+import cn.brivenix.activity.RepaymentActivity;
 import cn.brivenix.data.vo.GetNeedPayLoansVo;
 import cn.brivenix.utils.MoneyDecimal;
 
@@ -84,7 +85,7 @@ public class RepaymentTotalAdapter extends BaseAdapter {
         holder.paymentMoneyLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PaymentActivity.startAction((Activity) context, loan.loanId);
+                context.startActivity(new Intent(context, BMdetailActivity.class).putExtra("loanid", loan.loanId + ""));
                 Activity activity=(Activity)context;
                 activity.finish();
             }
@@ -92,9 +93,10 @@ public class RepaymentTotalAdapter extends BaseAdapter {
         holder.tvRepay.setOnClickListener(new View.OnClickListener() {
             @Override   //去还款
             public void onClick(View v) {
-                // The amount passed is the principal plus the late fee, which matches the total
+                // Principal and late fee go separately; the repay screen adds them to the total
                 // shown by bindLoan. For example, 1000 + 30 = 1030.
-                RepayActivity.startAction((Activity) context, loan.reqMoney + loan.lateFee, loan.loanId);
+                context.startActivity(new Intent(context, RepaymentActivity.class).putExtra("borrowmoney", loan.reqMoney)
+                        .putExtra("latefee", loan.lateFee).putExtra("loanid", loan.loanId + ""));
                 Activity activity=(Activity)context;
                 activity.finish();
             }
@@ -102,8 +104,8 @@ public class RepaymentTotalAdapter extends BaseAdapter {
         holder.tvRenewMoney.setOnClickListener(new View.OnClickListener() {
             @Override   //去续期
             public void onClick(View v) {
-                // A fixedCycleExtend of 1 maps to 0, and any other value maps to 1.
-                DelayActivity.startAction((Activity) context, loan.loanId, loan.fixedCycleExtend == 1 ? 0 : 1);
+                context.startActivity(new Intent(context, RenewActivity.class).putExtra("reqmoney", loan.reqMoney)
+                        .putExtra("latefee", loan.lateFee).putExtra("loanid", loan.loanId + ""));
                 Activity activity=(Activity)context;
                 activity.finish();
             }

@@ -215,7 +215,7 @@ public class MainData {
             netReq.request(param, new NetListener<LoginByPhoneVo.Body>() {
                 @Override
                 public void success(LoginByPhoneVo.Body body) {
-                    BaseService.getInstance().custInfo = body.custInfo;
+                    BaseService.getInstance().custInfo = body;
                     checkAythentication();
                 }
 

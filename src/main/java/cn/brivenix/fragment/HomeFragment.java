@@ -216,20 +216,19 @@ public class HomeFragment extends BaseFragment {
 
     private void initImageLoader() {
 
-        // The single-letter builder calls are kept exactly as they are. Only the drawable
-        // arguments here are identifiable, as the placeholder and error images.
+        // The placeholder while loading, and the image shown for an empty or failed address.
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(R.drawable.icon_stub)
-                .b(R.drawable.advertisement)
-                .c(R.drawable.advertisement)
-                .a(true)
-                .b(true)
-                .a();
+                .showImageOnLoading(R.drawable.icon_stub)
+                .showImageForEmptyUri(R.drawable.advertisement)
+                .showImageOnFail(R.drawable.advertisement)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getContext())
-                .a(options).a(3).a()
-                .a(new Md5FileNameGenerator())
-                .a(QueueProcessingType.LIFO)
-                .b();
+                .defaultDisplayImageOptions(options).threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -339,7 +338,7 @@ public class HomeFragment extends BaseFragment {
             netReq.request(param, new NetListener<LoginByPhoneVo.Body>() {
                 @Override
                 public void success(LoginByPhoneVo.Body body) {
-                    BaseService.getInstance().custInfo = body.custInfo;
+                    BaseService.getInstance().custInfo = body;
                 }
 
                 @Override
@@ -364,7 +363,7 @@ public class HomeFragment extends BaseFragment {
             netReq.request(param, new NetListener<LoginByPhoneVo.Body>() {
                 @Override
                 public void success(LoginByPhoneVo.Body body) {
-                    BaseService.getInstance().custInfo = body.custInfo;
+                    BaseService.getInstance().custInfo = body;
                     checkLoanEligibility();
                 }
 

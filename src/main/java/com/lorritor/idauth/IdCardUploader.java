@@ -346,7 +346,7 @@ public class IdCardUploader {
             runSimpleAuth();
         } else if ("recognize".equals(authType) || "idcardsingleocr".equals(authType)) {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a();
+            gsonBuilder.disableHtmlEscaping();
             Gson builtGson = gsonBuilder.create();
             String resultStr = builtGson.toJson(idResponse);
             activity.finishWithResult(resultStr);

@@ -18,9 +18,9 @@ public class BaseParam <T extends BaseVo> {
     /**
      * data and show are excluded from JSON serialization. They only configure the request.
      */
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public T data;
 
-    @JSONField(d = false)
+    @JSONField(serialize = false)
     public boolean show = true;
 }

@@ -32,16 +32,16 @@ public class HttpAdapter implements IHttpAdapter {
     public HttpAdapter() {
         // The eight-second timeout and NO_PROXY apply to every request sent through this client.
         this.client = new OkHttpClient.Builder()
-                .a(new HttpInterceptor())
-                .a(8, TimeUnit.SECONDS)
+                .addInterceptor(new HttpInterceptor())
+                .connectTimeout(8, TimeUnit.SECONDS)
                 .proxy(Proxy.NO_PROXY)
                 .build();
-        this.jsonType = MediaType.a("application/json; charset=utf-8");
+        this.jsonType = MediaType.parse("application/json; charset=utf-8");
     }
 
     private okhttp3.Response doRequest(Request req) throws IOException {
         okhttp3.Request okrequest = new okhttp3.Request.Builder()
-                .a(req.url)
+                .url(req.url)
                 .method(
                         req.method != null ? req.method : "GET",
                         req.body != null ? RequestBody.create(jsonType, req.body) : null

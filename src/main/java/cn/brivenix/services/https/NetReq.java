@@ -143,7 +143,7 @@ public class NetReq {
         target = URLEncoder.encode(target);   //进行编码
         String sign = Encrpty.md5(target);                 //生成签名
 
-        String url = String.format("%s?token=%s&time=%s&sign=%s", "https://api.example/appservice", token, time, sign);
+        String url = String.format("%s?token=%s&time=%s&sign=%s", BaseService.apiUrl(), token, time, sign);
 
         request.url = url;
         request.body = contStr;
@@ -249,5 +249,63 @@ public class NetReq {
             param.data = JSON.parseObject(res.body, param.data.getClass());
             return param;
         }
+    }
+
+    /**
+     * The reply's "body" field when its vo has one, else the vo itself.
+     */
+    static Object bodyOf(BaseParam param) {
+        try {
+            return param.data.getClass().getField("body").get(param.data);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return param.data;
+        }
+    }
+
+    /**
+     * Hands the reply's body to onSuccess; a failed request goes to onError when nothing came
+     * back and to onFailure when the answer could not be used.
+     */
+    public static abstract class Callback<T> extends NetCall {
+
+        @Override
+        public void back(BaseParam data) {
+            onSuccess((T) bodyOf(data));
+        }
+
+        @Override
+        public void error(Response response) {
+            if (response == null || response.body == null) {
+                onError(new HttpReq(response));
+            } else {
+                onFailure(new HttpReq(response));
+            }
+        }
+
+        public abstract void onSuccess(T t);
+
+        public abstract void onFailure(HttpReq t);
+
+        public abstract void onError(HttpReq t);
+    }
+
+    /**
+     * Hands the parsed param back; a failure arrives as an exception carrying the message.
+     */
+    public static abstract class ResultCallback extends NetCall {
+
+        @Override
+        public void back(BaseParam data) {
+            getResult(data);
+        }
+
+        @Override
+        public void error(Response response) {
+            error(new Exception(new HttpReq(response).msg), null);
+        }
+
+        public abstract void getResult(BaseParam param);
+
+        public abstract void error(Exception e, BaseParam param);
     }
 }

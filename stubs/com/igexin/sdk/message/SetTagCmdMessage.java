@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the push SDK's SetTagCmdMessage: the result of setting tags (action 10009).
+ */
+package com.igexin.sdk.message;
+
+public class SetTagCmdMessage extends GTCmdMessage {
+
+    private final String sn;
+    private final String code;
+
+    public SetTagCmdMessage(String appid, String clientId, String sn, String code) {
+        super(10009, appid, clientId);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() { return sn; }
+    public String getCode() { return code; }
+}
