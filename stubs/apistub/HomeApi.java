@@ -9,15 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 /**
  * The API stand-in's handlers for this area (see ApiServer): the home banner's images
- * (toa.activityImgs, PNGs under /files/) and the web pages at /mobile/NAME (rate, user agreement,
- * FAQ, online service).
+ * (toa.activityImgs, PNGs under /files/) and the online service page at /mobile/online.
  */
 class HomeApi {
 
@@ -40,21 +37,10 @@ class HomeApi {
             return body;
         });
 
-        Map<String, String> pages = new HashMap<>();
-        pages.put("rate", "<h3>费率查询</h3><p>借款期限7天。利息为借款本金的千分之" + LoanApi.INTEREST_DAY
-                + "，管理费为千分之" + LoanApi.MAG_FEE_DAY + "。</p><p>逾期后每天收取本金1%的逾期费。</p>");
-        pages.put("register-protocol", "<h3>用户注册协议</h3><p>用户注册即同意本平台依法使用其提交的身份、银行卡和运营商信息进行信用评估。</p>");
-        pages.put("faq", "<h3>常见问题</h3><p>问：怎样借款？<br>答：完成身份、银行卡、运营商和支付宝四项认证后即可借款。</p>");
-        pages.put("online", "<h3>在线客服</h3><p>客服工作时间 9:00-18:00，请留言，我们会尽快回复。</p>");
-        server.context("/mobile/", ex -> {
-            String page = pages.get(ex.getRequestURI().getPath().substring("/mobile/".length()));
-            if (page == null) {
-                ApiServer.send(ex, 404, "text/plain", new byte[0]);
-            } else {
-                String html = "<html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>";
-                ApiServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-            }
-        });
+        String online = "<html><head><meta charset=\"utf-8\"></head><body><h3>在线客服</h3>"
+                + "<p>客服工作时间 9:00-18:00，请留言，我们会尽快回复。</p></body></html>";
+        server.context("/mobile/online", ex ->
+                ApiServer.send(ex, 200, "text/html; charset=utf-8", online.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** A small solid PNG. */

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,10 +30,6 @@ public class AccountTest extends AppTestBase {
     private static final String PHONE = "13800000021";
 
     /** ButterKnife's click debounce is static; a test may end before it re-enables clicks. */
-    private <A extends Activity> A open(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private <A extends Activity> A open(Class<A> type) {
         return open(type, null);
     }
@@ -47,17 +41,6 @@ public class AccountTest extends AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(button).performClick();
-    }
-
-    private void waitForToast(String text) {
-        waitUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
-
-    private Intent waitForNext(Activity a, Class<?> type) {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private String savedToken() {

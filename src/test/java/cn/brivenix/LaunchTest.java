@@ -109,6 +109,8 @@ public class LaunchTest extends AppTestBase {
         assertTrue(((TextView) popup.findViewById(R.id.tv_update_content)).getText().toString().contains("1.00.02"));
         popup.findViewById(R.id.tv_wait).performClick();
         assertEquals(GuideActivity.class.getName(), next());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the next screen opens once", shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -17,13 +17,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.brivenix.R;
-import cn.brivenix.services.BaseService;
 
 public class RateInquiryActivity extends BaseActivity {
 
-    String rateUrl = BaseService.apiUrl().replace("/appservice", "/mobile/rate");
-    String registerProtocolUrl = BaseService.apiUrl().replace("/appservice", "/mobile/register-protocol");
-    String faqUrl = BaseService.apiUrl().replace("/appservice", "/mobile/faq");
+    String rateUrl = "https://agent.portal.example/mobile/rate";
+    String registerProtocolUrl = "https://agent.portal.example/mobile/register-protocol";
+    String faqUrl = "https://agent.portal.example/mobile/faq";
 
     @Bind(R.id.webview)
     WebView webview;

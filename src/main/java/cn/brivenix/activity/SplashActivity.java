@@ -286,8 +286,8 @@ public class SplashActivity extends BaseActivity {
 		tvWait.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The dismiss listener above goes on to the next screen.
 				pop.dismiss();
-				delayHandler.sendEmptyMessage(0);
 			}
 		});
 
