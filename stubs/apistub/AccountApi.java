@@ -1,3 +1,4 @@
+/* Part of the API server stand-in (see ApiServer): the handlers of one area of the app. */
 package apistub;
 
 import com.alibaba.fastjson.JSONObject;
