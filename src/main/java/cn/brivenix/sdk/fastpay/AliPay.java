@@ -10,19 +10,10 @@ import paystub.PayStub;
 public class AliPay extends BasePay {
 
     @Override
-    public void pay(final PayInfo info) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Map<String, String> answer = PayStub.aliPay(info.payBody.orderNo, info.payBody.moneyOrder, info.payBody.notifyUrl);
-                    String status = new PayResult(answer).getResultStatus();
-                    report(info, answer, "9000".equals(status) ? PayInfo.SUCCESS
-                            : "6001".equals(status) ? PayInfo.CANCEL : PayInfo.FAIL);
-                } catch (Exception e) {
-                    report(info, null, PayInfo.EXCEPTION);
-                }
-            }
-        }).start();
+    protected void payNow(PayInfo info) throws Exception {
+        Map<String, String> answer = PayStub.aliPay(info.payBody.orderNo, info.payBody.moneyOrder, info.payBody.notifyUrl);
+        String status = new PayResult(answer).getResultStatus();
+        report(info, answer, "9000".equals(status) ? PayInfo.SUCCESS
+                : "6001".equals(status) ? PayInfo.CANCEL : PayInfo.FAIL);
     }
 }

@@ -12,7 +12,21 @@ import cn.brivenix.data.vo.QuickPayMentBody;
  */
 public abstract class BasePay {
 
-    public abstract void pay(PayInfo info);
+    public void pay(final PayInfo info) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    payNow(info);
+                } catch (Exception e) {
+                    report(info, null, PayInfo.EXCEPTION);
+                }
+            }
+        }).start();
+    }
+
+    /** Runs on the pay thread: asks the channel and reports its answer. */
+    protected abstract void payNow(PayInfo info) throws Exception;
 
     protected void report(PayInfo info, Object answer, int code) {
         if (answer != null) {

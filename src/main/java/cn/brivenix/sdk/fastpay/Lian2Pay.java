@@ -10,18 +10,9 @@ import paystub.PayStub;
 public class Lian2Pay extends BasePay {
 
     @Override
-    public void pay(final PayInfo info) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    String answer = PayStub.lianPay(info.payBody.orderNo, info.payBody.moneyOrder, info.payBody.notifyUrl);
-                    String retCode = JSON.parseObject(answer).getString("ret_code");
-                    report(info, answer, "0000".equals(retCode) ? PayInfo.SUCCESS : PayInfo.FAIL);
-                } catch (Exception e) {
-                    report(info, null, PayInfo.EXCEPTION);
-                }
-            }
-        }).start();
+    protected void payNow(PayInfo info) throws Exception {
+        String answer = PayStub.lianPay(info.payBody.orderNo, info.payBody.moneyOrder, info.payBody.notifyUrl);
+        String retCode = JSON.parseObject(answer).getString("ret_code");
+        report(info, answer, "0000".equals(retCode) ? PayInfo.SUCCESS : PayInfo.FAIL);
     }
 }
