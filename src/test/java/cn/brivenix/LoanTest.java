@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.brivenix.activity.ContractActivity;
 import cn.brivenix.activity.LoanImageActivity;
 import cn.brivenix.activity.LoanNextActivity;
+import cn.brivenix.activity.LoanOrderActivity;
 import cn.brivenix.activity.MainActivity;
 import cn.brivenix.activity.MyLoanActivity;
 import cn.brivenix.activity.SignActivity;
@@ -95,6 +99,10 @@ public class LoanTest extends AppTestBase {
     }
 
     /** From the amount page: slides, reads the fee, signs and submits; returns the fee text. */
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     private String borrow(LoanNextActivity loanNext, float slidePx) {
         waitUntil(() -> text(loanNext, R.id.interest_tv).length() > 0);
         drag(loanNext.findViewById(R.id.weight_ruler), 300, 300 - slidePx);
@@ -132,6 +140,16 @@ public class LoanTest extends AppTestBase {
         assertEquals("3.00元", fee1);
         assertEquals(75 + 300, server.loans.get(0).handleFee);
         assertEquals(35000, c.usedCredit);
+
+        // Both loans stand in the loan orders with their amounts, newest first.
+        LoanOrderActivity orders = start(LoanOrderActivity.class, null);
+        ViewGroup swipe = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
+        RecyclerView rv = (RecyclerView) (swipe.getChildAt(0) instanceof RecyclerView ? swipe.getChildAt(0) : swipe.getChildAt(1));
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        assertEquals("200.00元", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.loan_limit));
+        assertEquals("150.00元", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.loan_limit));
     }
 
     @Test
