@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -143,13 +145,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(MyLoanActivity.class.getName(), loan[0]);
     }
 
-    @Test
-    public void drawerShowsLoginPromptThenTheCustomerWhenOpened() {
-        MainActivity a = main();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.login_normal).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.tv_realname_noramal).getVisibility());
-        loggedInCustomer("13800000603");
-        BaseService.getInstance().custInfo.custName = "张三";
+    private static void openDrawer(MainActivity a) {
         click(a, R.id.left_slidingbtn);
         // Nothing draws under Robolectric: the drawer's slide advances on computeScroll.
         DrawerLayout drawer = (DrawerLayout) a.findViewById(R.id.id_drawerlayout2);
@@ -157,6 +153,17 @@ public class HomeTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+    }
+
+    @Test
+    public void drawerShowsLoginPromptThenTheCustomerWhenOpened() {
+        MainActivity a = main();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.login_normal).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_realname_noramal).getVisibility());
+        loggedInCustomer("13800000603");
+        BaseService.getInstance().custInfo.custName = "张三";
+        openDrawer(a);
         assertEquals(View.GONE, a.findViewById(R.id.login_normal).getVisibility());
         assertEquals("张三 13800000603 未认证", text(a, R.id.tv_realname_noramal) + " " + text(a, R.id.tv_tel) + " " + text(a, R.id.tv_authentication_ing));
     }
@@ -191,6 +198,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromCameraIsCroppedAndShownAndContactUsDials() {
         loggedInCustomer("13800000606");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -207,8 +215,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(2, crop.requestCode);
         assertTrue(crop.intent.getData().toString().endsWith("DCIM/image.jpg"));
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.MAGENTA);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertSame(cropped, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_my_avatar)).getDrawable()).getBitmap());
+        // A second start reads the saved avatar back into the drawer.
+        MainActivity again = main();
+        openDrawer(again);
+        Bitmap saved = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.iv_my_avatar)).getDrawable()).getBitmap();
+        assertEquals(150 + " " + Color.MAGENTA, saved.getWidth() + " " + saved.getPixel(75, 75));
 
         click(a, R.id.iv_my_avatar);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
