@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,7 +18,11 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import apistub.ApiServer;
 import cn.brivenix.activity.BMdetailActivity;
@@ -62,7 +68,21 @@ public class RepayTest extends AppTestBase {
         return a;
     }
 
+    /** A finger drawn upward over the list, from its bottom to its top, in steps. */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, list.getHeight() - 10 - (list.getHeight() - 20) * i / 10f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ordersPageFiveAtATimeAndOpenTheDetail() {
         for (int i = 0; i < 7; i++) {
             loan(10000 * (i + 1), 7 - i);
@@ -71,9 +91,14 @@ public class RepayTest extends AppTestBase {
         ViewGroup swipe = (ViewGroup) ((ViewGroup) a.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
         RecyclerView rv = (RecyclerView) (swipe.getChildAt(0) instanceof RecyclerView ? swipe.getChildAt(0) : swipe.getChildAt(1));
         waitUntil(() -> rv.getAdapter().getItemCount() == 5);
-        a.onLoadMore();
+        // The first page fits the screen: only a drag up at its end reaches the second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(rv.canScrollVertically(1));
+        View list = a.findViewById(R.id.pullLoadMoreRecyclerView);
+        dragUp(list);
         waitUntil(() -> rv.getAdapter().getItemCount() == 7);
-        a.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        dragUp(list);
         assertEquals("没有更多订单了～", ShadowToast.getTextOfLatestToast());
         a.onRefresh();
         waitUntil(() -> rv.getAdapter().getItemCount() == 5);

@@ -6,12 +6,15 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * A RecyclerView with pull-to-refresh and load-more: pulling down calls onRefresh, scrolling to
- * the last row calls onLoadMore and shows the footer text until setPullLoadMoreCompleted.
+ * the last row or dragging up at the end calls onLoadMore and shows the footer text until
+ * setPullLoadMoreCompleted.
  */
 public class PullLoadMoreRecyclerView extends LinearLayout {
 
@@ -26,6 +29,8 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     private final TextView footerView;
     private PullLoadMoreListener listener;
     private boolean loadingMore;
+    private boolean dragLoaded;
+    private float downY;
 
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,14 +56,32 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 LinearLayoutManager manager = (LinearLayoutManager) view.getLayoutManager();
-                if (dy > 0 && !loadingMore && listener != null && !swipeRefreshLayout.isRefreshing()
-                        && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
-                    loadingMore = true;
-                    footerView.setVisibility(VISIBLE);
-                    listener.onLoadMore();
+                if (dy > 0 && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+                    loadMore();
                 }
             }
         });
+    }
+
+    /** A drag upward at the end of a list that can't scroll further down loads more, once per drag. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+            dragLoaded = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !dragLoaded && !recyclerView.canScrollVertically(1)
+                && downY - event.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            loadMore();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    private void loadMore() {
+        if (!loadingMore && listener != null && !swipeRefreshLayout.isRefreshing()) {
+            loadingMore = dragLoaded = true;
+            footerView.setVisibility(VISIBLE);
+            listener.onLoadMore();
+        }
     }
 
     public void setLinearLayout() {
