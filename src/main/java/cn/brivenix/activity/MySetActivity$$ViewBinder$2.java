@@ -1,24 +1,11 @@
 /*
- * Click listener for the feedback row; it passes the tapped view to the activity's onViewClicked,
+ * Click listener for the feedback row; as $6 does, it passes the tapped view to the activity's onViewClicked,
  * which opens the online service.
  */
 package cn.brivenix.activity;
 
-import android.view.View;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-class MySetActivity$$ViewBinder$2 extends DebouncingOnClickListener {
-  final MySetActivity$$ViewBinder binder;
-  final MySetActivity target;
-  
+class MySetActivity$$ViewBinder$2 extends MySetActivity$$ViewBinder$6 {
   MySetActivity$$ViewBinder$2(MySetActivity$$ViewBinder binder, MySetActivity target) {
-    this.binder = binder;
-    this.target = target;
-  }
-  
-  @Override
-  public void doClick(View view) {
-    this.target.onViewClicked(view);
+    super(binder, target);
   }
 }
