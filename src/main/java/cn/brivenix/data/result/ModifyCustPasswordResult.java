@@ -1,18 +1,7 @@
 package cn.brivenix.data.result;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 /**
- * The whole reply as https.Callback reads it.
+ * The whole reply as https.Callback reads it, in the same shape as EmergencyContactResult.
  */
-public class ModifyCustPasswordResult {
-
-    public int status = -1;
-    public String message;
-    @JSONField(name = "body")
-    public Object data;
-
-    public boolean isSuccess() {
-        return status == 0;
-    }
+public class ModifyCustPasswordResult extends EmergencyContactResult {
 }
