@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -143,8 +142,7 @@ public class LoanTest extends AppTestBase {
 
         // Both loans stand in the loan orders with their amounts, newest first.
         LoanOrderActivity orders = start(LoanOrderActivity.class, null);
-        ViewGroup swipe = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
-        RecyclerView rv = (RecyclerView) (swipe.getChildAt(0) instanceof RecyclerView ? swipe.getChildAt(0) : swipe.getChildAt(1));
+        RecyclerView rv = pullLoadMoreList(orders);
         waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,8 +87,7 @@ public class RepayTest extends AppTestBase {
             loan(10000 * (i + 1), 7 - i);
         }
         LoanOrderActivity a = open(LoanOrderActivity.class, null);
-        ViewGroup swipe = (ViewGroup) ((ViewGroup) a.findViewById(R.id.pullLoadMoreRecyclerView)).getChildAt(0);
-        RecyclerView rv = (RecyclerView) (swipe.getChildAt(0) instanceof RecyclerView ? swipe.getChildAt(0) : swipe.getChildAt(1));
+        RecyclerView rv = pullLoadMoreList(a);
         waitUntil(() -> rv.getAdapter().getItemCount() == 5);
         // The first page fits the screen: only a drag up at its end reaches the second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
