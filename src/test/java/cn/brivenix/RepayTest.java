@@ -175,8 +175,10 @@ public class RepayTest extends AppTestBase {
     public void summaryWithoutLoansShowsTheEmptyView() {
         loggedInCustomer("13900000012");
         RepaymentTotalActivity a = open(RepaymentTotalActivity.class, null);
-        waitUntil(() -> a.findViewById(R.id.no_loan_rl).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.lv_repay).getVisibility());
+        ListView lv = (ListView) a.findViewById(R.id.lv_repay);
+        waitUntil(() -> lv.getAdapter() != null);
+        assertEquals(View.GONE, lv.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_loan_rl).getVisibility());
     }
 
     private RepaymentActivity repay(ApiServer.Loan l) {
