@@ -90,9 +90,9 @@ public class AuthAlipayActivity extends BaseActivity{
                     });
                 } else {
                     alipay_pwd.requestFocus();
-                    // On a rejected password the field is focused and switched to the
-                    // visible-password variation, so the typed text becomes readable.
-                    alipay_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // On a rejected password the field is focused and stays a password field, so
+                    // the typed text stays hidden.
+                    alipay_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     Toast.makeText(this, "密码输入输入不合法", Toast.LENGTH_SHORT).show();
                 }
             } else {

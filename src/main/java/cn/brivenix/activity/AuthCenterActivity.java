@@ -3,7 +3,7 @@
  * state label, plus a count of completed steps, and routes a tap on a step to the matching screen.
  * onResume builds a new presenter and asks it for the states. The presenter answers through
  * showAuthStatus, which fills authStates, mirrors each state into BaseService's custInfo and
- * clears the shared orderId. Taps read authStates, so they rely on showAuthStatus having run, and
+ * clears the shared orderId. Taps read authStates, so a tap before showAuthStatus has run is ignored, and
  * checkAuthStatus blocks a step until every earlier step is in state 2. Results from the carrier
  * web view come back through onActivityResult, which tells the presenter to update or drop the
  * task.
@@ -150,6 +150,10 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
         // Back is handled before anything else, so no intent or bundle is built for it.
         if (view.getId() == R.id.authentication_back) {
             finish();
+            return;
+        }
+        // Until the first state reply has arrived there are no states to decide a tap on.
+        if (authStates == null) {
             return;
         }
         Intent intent = new Intent();

@@ -205,4 +205,11 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so no tick touches its views after it is gone.
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -15,6 +15,7 @@ import cn.brivenix.data.vo.LoanOrderVo;
 import cn.brivenix.data.vo.LoginByPhoneVo;
 import cn.brivenix.services.BaseService;
 import cn.brivenix.services.https.NetReq;
+import cn.brivenix.services.https.commons.Response;
 import cn.brivenix.view.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -144,8 +145,7 @@ public class LoanOrderActivity extends BaseActivity implements View.OnClickListe
             public void back(BaseParam param) {
                 LoanOrderParam  loanOrderParam = (LoanOrderParam)param;
                 ArrayList<LoanOrderVo.Load> list = ((LoanOrderVo)loanOrderParam.data).Body;
-                // An empty page leaves loadState as it was. With loadState still 1, the next pull
-                // requests the following page again.
+                // An empty page means the last one was full and there is no more.
                 if(list.size() != 0 && list.size() >= 1){
                     orders.addAll(list);
                     adapter.notifyDataSetChanged();
@@ -154,9 +154,19 @@ public class LoanOrderActivity extends BaseActivity implements View.OnClickListe
                     }else{
                         loadState = 2;
                     }
+                }else{
+                    loadState = 2;
                 }
                 recyclerView.setRefreshing(false);
                 recyclerView.setPullLoadMoreCompleted();
+            }
+
+            @Override
+            public void error(Response response) {
+                // The page failed, so the next pull asks for it again.
+                pageNo--;
+                recyclerView.setPullLoadMoreCompleted();
+                super.error(response);
             }
         });
     }
@@ -185,8 +195,7 @@ public class LoanOrderActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onLoadMore() {
         if(loadState == 1){
-            // The page number goes up before the request and is not rolled back if the request
-            // fails.
+            // The page number goes up before the request and is rolled back if the request fails.
             pageNo++;
             loadMoreOrders();
         }else if(loadState == 2){

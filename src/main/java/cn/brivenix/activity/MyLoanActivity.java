@@ -35,6 +35,7 @@ import cn.brivenix.data.vo.BaseVo;
 import cn.brivenix.services.BaseService;
 import cn.brivenix.services.https.Callback;
 import cn.brivenix.services.https.NetReq;
+import cn.brivenix.services.https.commons.Response;
 import cn.brivenix.utils.IdCardValidate;
 import cn.brivenix.utils.PatternMatch;
 
@@ -195,7 +196,9 @@ public class MyLoanActivity extends BaseActivity {
         } else {
 
             // The two contacts are added in order, first then second, and each carries the
-            // relationship label text taken from the popup button.
+            // relationship label text taken from the popup button. Contacts of an earlier attempt
+            // are dropped first.
+            persons.clear();
             PhoneParam person1 = new PhoneParam();
             person1.name = contactOneName;
             person1.phoneNo = phoneOneNo;
@@ -218,21 +221,26 @@ public class MyLoanActivity extends BaseActivity {
 //            发请求
             NetReq netReq = new NetReq(this);
             // The reply is read with isSuccess() and then a non-null data check; only then is
-            // LoanImageActivity started and next re-enabled, so the button works again when the
-            // user comes back.
+            // LoanImageActivity started. Next is re-enabled on every reply and on a failed request,
+            // so the button works again when the user comes back or retries.
             netReq.request(param, new Callback<EmergencyContactResult>() {
                 @Override
                 public void success(EmergencyContactResult result) {
-                    if (result.isSuccess()) {
-                        if (result.data != null) {
-                            Intent intent = new Intent(MyLoanActivity.this,LoanImageActivity.class);
+                    loanNext.setEnabled(true);
+                    if (result.isSuccess() && result.data != null) {
+                        Intent intent = new Intent(MyLoanActivity.this,LoanImageActivity.class);
 
-                            startActivity(intent);
-                            loanNext.setEnabled(true);
-                        }
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(MyLoanActivity.this, result.message, Toast.LENGTH_SHORT).show();
                     }
                 }
 
+                @Override
+                public void error(Response response) {
+                    loanNext.setEnabled(true);
+                    super.error(response);
+                }
 
             });
 

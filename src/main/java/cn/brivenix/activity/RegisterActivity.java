@@ -280,4 +280,11 @@ public class RegisterActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so no tick touches its views after it is gone.
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

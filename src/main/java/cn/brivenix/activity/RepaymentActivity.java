@@ -272,7 +272,7 @@ public class RepaymentActivity extends BaseActivity {
 
     /**
      * Expects message.obj to be a JSON string whose ret_code "0000" means paid. On success the
-     * principal alone is passed as paymoney to the success screen.
+     * principal plus the late fee is passed as paymoney to the success screen.
      */
     private Handler lianPayHandler = new Handler() {
         @Override
@@ -287,15 +287,14 @@ public class RepaymentActivity extends BaseActivity {
                     String retMsg = objContent.getString("ret_msg");
                     objContent.getString("money_order");
 
-                    // retCode is a String, so comparing it with the Integer 200 is never equal.
-                    // The toast is therefore shown for every result, including success.
-                    if (!retCode.equals(200)) {
+                    // The message is shown for every result but success.
+                    if (!"0000".equals(retCode)) {
                         Toast.makeText(RepaymentActivity.this, retMsg, Toast.LENGTH_LONG).show();
                     }
 
                     if ("0000".equals(retCode)) {
                         Intent intent = new Intent(RepaymentActivity.this, RepaySuccessActivity.class);
-                        intent.putExtra("paymoney", borrowMoneyText);
+                        intent.putExtra("paymoney", MoneyDecimal.getInstance().add(borrowMoneyText, lateFeeText));
                         intent.putExtra("id", "1");
                         startActivity(intent);
                     } else if ("2008".equals(retCode)) {
@@ -328,7 +327,7 @@ public class RepaymentActivity extends BaseActivity {
 
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Intent intent = new Intent(RepaymentActivity.this, RepaySuccessActivity.class);
-                        intent.putExtra("paymoney", borrowMoneyText);
+                        intent.putExtra("paymoney", MoneyDecimal.getInstance().add(borrowMoneyText, lateFeeText));
                         intent.putExtra("id", "1");
                         startActivity(intent);
                     } else if (TextUtils.equals(resultStatus, "6001")) {

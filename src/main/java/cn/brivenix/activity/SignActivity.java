@@ -164,8 +164,8 @@ public class SignActivity extends BaseActivity
                         String url = content;
 
                         //拼接完整url
-                        if (url.startsWith("http") && url.startsWith("https")) {
-                            url = BaseService.getInstance().imageHost + url + BaseService.getInstance().separator;
+                        if (url.startsWith("http")) {
+                            url = url + BaseService.getInstance().separator;
                         } else {
                             url = BaseService.getInstance().imageHost + url + BaseService.getInstance().separator;
                         }
@@ -231,6 +231,7 @@ public class SignActivity extends BaseActivity
                 });
             } catch (Exception e) {
                 dialog.dismiss();
+                Toast.makeText(SignActivity.this, "上传失败，请重新上传！", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

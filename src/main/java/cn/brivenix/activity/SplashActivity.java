@@ -140,11 +140,13 @@ public class SplashActivity extends BaseActivity {
 		
 		SharedPreferences prefs = getSharedPreferences("isUpdate",
 				MODE_PRIVATE); // 获取值
-		// True only between startDownload and the next handler message. While it is set, no update
-		// check or navigation happens and the activity stays on the splash layout.
+		// Set by startDownload until the next handler message. While it is set, no update check or
+		// navigation happens and the activity stays on the splash layout. It is cleared here, so a
+		// flag left by a process that died mid-download holds back this launch only.
 		boolean isupdate = prefs.getBoolean("isUpdate", false);
 
 		if (isupdate) {
+			prefs.edit().putBoolean("isUpdate", false).apply();
 			Toast.makeText(this, "正在更新,请稍后", Toast.LENGTH_LONG).show();
 		} else {
 			String versionName = "1.00.01";

@@ -81,12 +81,11 @@ public class SuccessActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Both branches return true, so every key press, including back, is consumed and cannot
-        // leave this screen.
+        // Back is consumed and cannot leave this screen; other keys, such as volume, work as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.back_main)

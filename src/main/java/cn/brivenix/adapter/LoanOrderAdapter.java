@@ -54,11 +54,13 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
         //日期时间戳转换
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
+        // A date that does not parse shows empty rather than a date of another row.
+        reqDate = endDate = "";
         try {
             date = sdf.parse(dataList.get(position).reqTime);
             reqDate= sdf.format(date);
-            // endTime is parsed only after reqTime succeeds. If reqTime fails, endDate is not
-            // updated for this row.
+            // endTime is parsed only after reqTime succeeds. If reqTime fails, endDate stays
+            // empty for this row.
             Date end=sdf.parse(dataList.get(position).endTime);
             endDate=sdf.format(end);
         } catch (ParseException e) {
@@ -66,10 +68,11 @@ public class LoanOrderAdapter extends RecyclerView.Adapter<LoanOrderAdapter.View
         }
         holder.applyDate.setText(reqDate);
         holder.repaymentDate.setText(endDate);
-        // The red colour is set but never reset. Because views are recycled, a reused row can keep
-        // the red repayment date after lateFlag goes back to 0.
+        // A late row is red; any other takes the apply date's colour again, as views are recycled.
         if(dataList.get(position).lateFlag==1){
             holder.repaymentDate.setTextColor(context.getResources().getColor(R.color.e7372d));
+        }else{
+            holder.repaymentDate.setTextColor(holder.applyDate.getTextColors());
         }
 
         //借款状态

@@ -172,9 +172,9 @@ public class HomeFragment extends BaseFragment {
                 images = new ArrayList<>();
 
                 List<ImageVo.Image> obj;
-                // Only the "appIndex" position fills the carousel. A missing map or key leaves the
-                // carousel untouched.
-                if (vo.positions != null && (obj = vo.positions.get("appIndex")) != null) {
+                // Only the "appIndex" position fills the carousel. A missing map or key, or an
+                // empty list, leaves the carousel untouched.
+                if (vo.positions != null && (obj = vo.positions.get("appIndex")) != null && !obj.isEmpty()) {
                     images.addAll(obj);
                     setupCycleViewPager();
                 }
@@ -369,6 +369,7 @@ public class HomeFragment extends BaseFragment {
 
                 @Override
                 public void fail(int errorcode, String errorDesc) {
+                    Toast.makeText(getActivity(), errorDesc, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -376,10 +377,10 @@ public class HomeFragment extends BaseFragment {
 
 
     /**
-     * The credit test uses surplusCredit from the last refreshHomeData, not from the customer just
-     * fetched, so a change in credit is seen only after the next onStart.
+     * The credit test uses the customer just fetched, so a change in credit counts at once.
      */
     final void checkLoanEligibility() {
+        surplusCredit = BaseService.getInstance().custInfo.authedCredit / 100 - BaseService.getInstance().custInfo.usedCredit / 100;
         if (BaseService.getInstance().custInfo.certificationStatus == 2 && BaseService.getInstance().custInfo.cardBindStatus == 2
                 && BaseService.getInstance().custInfo.mobileStatus == 2 && BaseService.getInstance().custInfo.zfbStatus == 2) {
             if (surplusCredit > 0) {

@@ -27,8 +27,8 @@ class CheckVersionUtils$6 implements DownloadService.OnDownloadListener {
 
     @Override
     public void onDownloading(int progress) {
-        //设置通知的属性,进度条一开始设置为0
-        builder.setProgress(100, 0, false);
+        //设置通知的属性,进度条显示下载进度
+        builder.setProgress(100, progress, false);
         //设置通知内容
         builder.setContentText("下载" + progress + "%");
         //刷新通知
@@ -41,6 +41,11 @@ class CheckVersionUtils$6 implements DownloadService.OnDownloadListener {
 
     @Override
     public void onDownloadFailed() {
+        // The update is over: the flag is cleared as installApk does, and the button works again.
+        context.getSharedPreferences("isUpdate", 0).edit().putBoolean("isUpdate", false).apply();
+        if (outer.rl_must != null) {
+            outer.rl_must.setEnabled(true);
+        }
         Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_LONG).show();
     }
 }

@@ -36,6 +36,7 @@ public class CheckVersionUtils implements PermissionListener {
     String downloadUrl = "";//更新app下载接口
     String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();//apk下载安装路径
     Activity activity;
+    RelativeLayout rl_must;//必须更新的按钮, 权限被拒或下载失败后可再点
 
     public CheckVersionUtils(Activity mactivity) {
         activity = mactivity;
@@ -70,12 +71,12 @@ public class CheckVersionUtils implements PermissionListener {
     public void showMustUpdateDialog(String updatenote, final Context context) {
         final View must = View.inflate(context, R.layout.item_must_update, null);
         TextView tv_must_update = (TextView) must.findViewById(R.id.tv_must_update);
-        RelativeLayout rl_must = (RelativeLayout) must.findViewById(R.id.rl_must);
+        rl_must = (RelativeLayout) must.findViewById(R.id.rl_must);
         final PopupWindow pop = new PopupWindow(must, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setTouchable(true);
         pop.setOutsideTouchable(false);
         pop.setBackgroundDrawable(new BitmapDrawable());
-        pop.showAtLocation(must, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         tv_must_update.setMovementMethod(ScrollingMovementMethod.getInstance());
         tv_must_update.setText(Html.fromHtml(updatenote));
         rl_must.setOnClickListener(new CheckVersionUtils$2(this, rl_must));
@@ -92,7 +93,7 @@ public class CheckVersionUtils implements PermissionListener {
         pop.setTouchable(true);
         pop.setOutsideTouchable(false);
         pop.setBackgroundDrawable(new BitmapDrawable());
-        pop.showAtLocation(need, Gravity.CENTER, 0, 0);
+        pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         tvWait.setOnClickListener(new CheckVersionUtils$3(this, pop));
         tv_update.setOnClickListener(new CheckVersionUtils$4(this, tv_update, tvWait));
 
@@ -111,6 +112,9 @@ public class CheckVersionUtils implements PermissionListener {
 
     @Override
     public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
+        if (rl_must != null) {
+            rl_must.setEnabled(true);
+        }
         if (AndPermission.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
             AndPermission.defaultSettingDialog(activity, 300).show();
         }

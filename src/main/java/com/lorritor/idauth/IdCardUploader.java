@@ -157,10 +157,9 @@ public class IdCardUploader {
                         apiResp = ApiClient.INSTANCE.submitFrontCard(activity, idJson, idBean.type_order);
                     }
                     if (currentRequestId.longValue() == latestRequest) {
-                        // Only the first successful front result is kept. Later successful front
-                        // submissions on this instance do not replace idResponse or the values
-                        // copied into AuthBuilder.
-                        if (apiResp.isSuccess() && idResponse == null) {
+                        // Each successful front result replaces idResponse and the values copied
+                        // into AuthBuilder, so a retaken card counts.
+                        if (apiResp.isSuccess()) {
                             String apiJson = apiResp.toJson();
                             Gson apiGson = new Gson();
                             idResponse = apiGson.fromJson(apiJson, IDResponse.class);
@@ -172,10 +171,8 @@ public class IdCardUploader {
                             }
                             AuthBuilder.ID_NO = idResponse.id_no;
                             AuthBuilder.ID_NAME = idResponse.id_name;
-                        }
-                        // "700002" is excluded from the failure count. Every other ret_msg,
-                        // success included, increments it.
-                        if (!"700002".equals(apiResp.getRet_msg())) {
+                        } else if (!"700002".equals(apiResp.getRet_msg())) {
+                            // A failure increments the count unless its ret_msg is "700002".
                             frontFailCount = frontFailCount + 1;
                         }
                         mainHandler.post(new Runnable() {

@@ -44,17 +44,18 @@ public class FileService {
             public void onComplete(boolean isSuccess, String result) {
                 if (isSuccess) {
                     JSONObject resultJson = JSON.parseObject(result);
-                    // A successful upload whose "code" is false calls neither onSuccess nor
-                    // onFailure, so the caller hears nothing.
-                    if (resultJson.getBoolean("code")) {
+                    // A reply whose "code" is false or missing is a failed upload.
+                    if (Boolean.TRUE.equals(resultJson.getBoolean("code"))) {
                         // Only the first entry of filesInformation is read; the CDN host is
                         // prepended to its relative filePath.
                         lastUrl = resultJson.getJSONArray("filesInformation").getJSONObject(0).getString("filePath");
                         lastUrl = "https://cdn.example" + lastUrl;
                         call.onSuccess(lastUrl);
+                    } else {
+                        call.onFailure(result);
                     }
                 } else {
-                    call.onFailure("");
+                    call.onFailure(result);
                 }
             }
         };

@@ -75,8 +75,8 @@ public class HttpAdapter implements IHttpAdapter {
             @Override
             public void run() {
                 try {
-                    // On any IOException the listener gets Response(90000) instead of headers, and
-                    // onHeaders is skipped.
+                    // On any IOException or runtime error the listener gets Response(90000) instead
+                    // of headers, and onHeaders is skipped.
                     final okhttp3.Response okresponse = doRequest(request);
                     final int statusCode = okresponse.code();
                     // The body is read here on the worker thread, because the posted runnable runs
@@ -92,7 +92,7 @@ public class HttpAdapter implements IHttpAdapter {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     if (listener != null) {
                         handler.post(new Runnable() {
                             @Override

@@ -70,8 +70,10 @@ public class IntentService extends GTIntentService {
                 data = data + "-" + cnt;
                 cnt++;
             }
-            // 通知栏相关
-            showNotifictionIcon(context, data);
+            // 通知栏相关: only a JSON notice carries what the notification shows
+            if (JSON.isValidObject(data)) {
+                showNotifictionIcon(context, data);
+            }
             sendMessage(data, 0);
 
         }
@@ -99,8 +101,8 @@ public class IntentService extends GTIntentService {
         systemNotify.setMTitle("" + payloadData.get("mTitle").toString());
         systemNotify.setAppUrl("" + payloadData.get("appUrl").toString());
         systemNotify.setLogo("" + payloadData.get("logo").toString());
-        // This requires a logged-in user, because custInfo is set to null on forced logout.
-        systemNotify.setPhone("" + BaseService.getInstance().custInfo.phoneNo);
+        // With no user logged in, as after a forced logout, the notice belongs to no phone.
+        systemNotify.setPhone(BaseService.getInstance().custInfo == null ? "" : "" + BaseService.getInstance().custInfo.phoneNo);
 
         systemNotify.setType("" + payloadData.get("type").toString());
 
