@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -224,6 +225,8 @@ public class AuthTest extends AppTestBase {
         type(alipay, R.id.id_alipay_pwd, "123456");
         click(alipay, R.id.commit_data);
         assertEquals("密码输入输入不合法", ShadowToast.getTextOfLatestToast());
+        // The rejected password stays hidden.
+        assertTrue(((EditText) alipay.findViewById(R.id.id_alipay_pwd)).getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(0, server.customersByPhone.get("13800000005").zfbStatus);
     }
 
@@ -240,6 +243,12 @@ public class AuthTest extends AppTestBase {
         waitUntil(() -> "认证中".equals(text(center.get(), R.id.tv_idcard_state)));
         click(center.get(), R.id.ll_authentication_alipay);
         assertEquals("实名认证认证中!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(center.get()).getNextStartedActivity());
+
+        // With no states come back, a tap does nothing.
+        server.stop();
+        center = Robolectric.buildActivity(AuthCenterActivity.class).setup();
+        click(center.get(), R.id.ll_authentication_bank);
         assertNull(shadowOf(center.get()).getNextStartedActivity());
     }
 }

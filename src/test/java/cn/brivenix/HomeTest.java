@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -300,5 +302,20 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> popup() != null && popup().isShowing());
         click(popup().getContentView(), R.id.tv_authentication_now);
         assertEquals(AuthCenterActivity.class.getName(), next(host));
+    }
+
+    @Test
+    public void homeFragmentTakesNoBannersAndTheFreshCredit() {
+        ApiServer.Customer c = loggedInCustomer("13800000608");
+        c.certificationStatus = c.cardBindStatus = c.mobileStatus = c.zfbStatus = 2;
+        c.usedCredit = BaseService.getInstance().custInfo.usedCredit = c.authedCredit;
+        server.register("toa.activityImgs", (s, customer, req) -> JSON.parseObject("{\"positions\":{\"appIndex\":[]}}"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        // The credit shown is used up; since then a repayment has freed it on the server.
+        c.usedCredit = 0;
+        click(home.getView(), R.id.loan_btn);
+        waitUntil(() -> MyLoanActivity.class.getName().equals(next(host)));
     }
 }

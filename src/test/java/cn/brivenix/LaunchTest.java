@@ -2,6 +2,7 @@ package cn.brivenix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,15 +152,20 @@ public class LaunchTest extends AppTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    @Test
-    public void status105RunsTheUpdateCheckAndDownloads() {
+    /** A saved token whose login the server answers with 105, offering a new version. */
+    private void loginAnswers105(int updateType) {
         ApiServer.Customer c = customer("13800000001", "abc12345");
         app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().putString("token", c.token).commit();
         server.register("toa.getCustInfoByToken", (s, cust, request) -> {
-            newVersion(1);
+            newVersion(updateType);
             throw new ApiServer.Fail(105, "请升级到新版本");
         });
         shadowOf(app).grantPermissions(Permission.STORAGE);
+    }
+
+    @Test
+    public void status105RunsTheUpdateCheckAndDownloads() {
+        loginAnswers105(1);
         splash();
         popup().getContentView().findViewById(R.id.tv_update).performClick();
         assertTrue(ShadowToast.showedToast("请升级到新版本"));
@@ -178,5 +184,26 @@ public class LaunchTest extends AppTestBase {
         assertTrue(started.toString(), started.contains(LoginActivity.class.getName()));
         assertTrue(started.toString(), started.contains(GuideActivity.class.getName()));
         assertEquals("", BaseService.getInstance().token);
+    }
+
+    @Test
+    public void staleUpdateFlagHoldsBackOneLaunchOnly() {
+        app.getSharedPreferences("isUpdate", Context.MODE_PRIVATE).edit().putBoolean("isUpdate", true).commit();
+        splash();
+        assertEquals("正在更新,请稍后", ShadowToast.getTextOfLatestToast());
+        splash();
+        assertEquals(GuideActivity.class.getName(), next());
+    }
+
+    @Test
+    public void failedMandatoryDownloadLetsTheButtonRetry() {
+        loginAnswers105(2);
+        server.files.remove("brivenix.apk");
+        splash();
+        View button = popup().getContentView().findViewById(R.id.rl_must);
+        button.performClick();
+        waitForToast("下载失败，请重试");
+        assertTrue(button.isEnabled());
+        assertFalse(app.getSharedPreferences("isUpdate", Context.MODE_PRIVATE).getBoolean("isUpdate", true));
     }
 }

@@ -34,6 +34,7 @@ import cn.brivenix.activity.MainActivity;
 import cn.brivenix.activity.MyLoanActivity;
 import cn.brivenix.activity.SignActivity;
 import cn.brivenix.activity.SuccessActivity;
+import cn.brivenix.services.BaseService;
 import cn.brivenix.utils.CaculateMoney;
 import cn.brivenix.utils.MoneyDecimal;
 
@@ -127,8 +128,15 @@ public class LoanTest extends AppTestBase {
         click(my, R.id.loan_next);
         LoanImageActivity image = next(my, LoanImageActivity.class);
         assertEquals(2, c.contacts.size());
+        // Back on the contacts and on again: the same two contacts are sent.
+        click(my, R.id.loan_next);
+        next(my, LoanImageActivity.class);
+        assertEquals(2, c.contacts.size());
         click(image, R.id.loanimage_next);
+        // The upload gives an absolute address, which the image host must not be put before.
+        BaseService.getInstance().imageHost = "https://img.example";
         String fee1 = borrow(next(image, LoanNextActivity.class), 250);
+        assertTrue(server.loans.get(0).signImage, server.loans.get(0).signImage.startsWith("https://cdn.example/files/"));
 
         String fee2 = borrow(next(mainClick(), LoanNextActivity.class), 500);
         assertNotEquals(fee1, fee2);
@@ -171,6 +179,14 @@ public class LoanTest extends AppTestBase {
         fillContacts(my, "");
         click(my, R.id.loan_next);
         assertEquals("请输入姓名", String.valueOf(((EditText) my.findViewById(R.id.contacts_one)).getError()));
+        assertEquals(null, shadowOf(my).getNextStartedActivity());
+
+        // A reply without data lets the user try again.
+        server.register("toa.saveEmergencyContact", (s, customer, req) -> null);
+        ((EditText) my.findViewById(R.id.contacts_one)).setText("张三");
+        click(my, R.id.loan_next);
+        waitForToast("提交失败，请重试");
+        assertTrue(my.findViewById(R.id.loan_next).isEnabled());
         assertEquals(null, shadowOf(my).getNextStartedActivity());
     }
 

@@ -13,7 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+
+import apistub.ApiServer;
 
 import cn.brivenix.activity.LoginActivity;
 import cn.brivenix.data.param.CheckUpdateParam;
@@ -21,6 +25,7 @@ import cn.brivenix.data.param.GetCustInfoByTokenParam;
 import cn.brivenix.data.vo.CheckUpdateVo;
 import cn.brivenix.data.vo.LoginByPhoneVo;
 import cn.brivenix.services.BaseService;
+import cn.brivenix.services.file.FileService;
 import cn.brivenix.services.https.NetListener;
 import cn.brivenix.services.https.NetReq;
 import cn.brivenix.services.https.commons.Response;
@@ -112,5 +117,25 @@ public class NetTest extends AppTestBase {
         waitUntil(() -> "暂停服务".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(outcome.get());
         assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void uploadNotTakenReachesFailureWithTheReply() throws Exception {
+        server.context("/full/upload", ex -> ApiServer.send(ex, 200, "application/json",
+                "{\"code\":false,\"message\":\"空间已满\"}".getBytes(StandardCharsets.UTF_8)));
+        System.setProperty("brivenix.api", server.base() + "/full/appservice");
+        FileService.upload(File.createTempFile("sign", ".png"), new FileService.ServiceCall() {
+            @Override
+            public void onSuccess(String url) {
+                outcome.set(url);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                outcome.set(message);
+            }
+        });
+        waitUntil(() -> outcome.get() != null);
+        assertTrue(outcome.get().toString(), outcome.get().toString().contains("空间已满"));
     }
 }

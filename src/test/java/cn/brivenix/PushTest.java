@@ -81,6 +81,10 @@ public class PushTest extends AppTestBase {
         runPushService();
         assertEquals(Push.getClientId(app), BaseService.getInstance().extra);
 
+        // A plain text message, as the push console's test sends, is no notice.
+        assertTrue(PushManager.getInstance().deliver(app, "收到一条透传测试消息".getBytes()));
+        runPushService();
+        assertEquals(0, dao().count());
         push("2", "2024-05-01 10:00:00");
         List<SystemNotify> rows = dao().loadAll();
         assertEquals(1, rows.size());
@@ -95,11 +99,11 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void listPagesNewestFirstAndMarksRead() {
-        // Another customer's own notice is not listed.
+        // A notice for all that came while logged out is listed; another customer's own is not.
+        push("1", "2024-05-01 09:00:00");
         loggedInCustomer("13900000002");
         push("2", "2024-05-01 11:00:00");
         loggedInCustomer(PHONE);
-        push("1", "2024-05-01 09:00:00");
         for (int i = 10; i < 21; i++) {
             push("2", "2024-05-01 10:00:" + i);
         }

@@ -2,6 +2,7 @@ package cn.brivenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class RepayTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ordersPageFiveAtATimeAndOpenTheDetail() {
         for (int i = 0; i < 7; i++) {
-            loan(10000 * (i + 1), 7 - i);
+            loan(10000 * (i + 1), i == 0 ? 9 : 7 - i);
         }
         LoanOrderActivity a = open(LoanOrderActivity.class, null);
         RecyclerView rv = pullLoadMoreList(a);
@@ -95,6 +96,14 @@ public class RepayTest extends AppTestBase {
         View list = a.findViewById(R.id.pullLoadMoreRecyclerView);
         dragUp(list);
         waitUntil(() -> rv.getAdapter().getItemCount() == 7);
+        // A row that showed the late first loan in red shows a loan in time in the usual colour.
+        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(holder, 6);
+        TextView due = (TextView) holder.itemView.findViewById(R.id.repayment_datetxt);
+        int usual = ((TextView) holder.itemView.findViewById(R.id.apply_datetxt)).getCurrentTextColor();
+        assertNotEquals(usual, due.getCurrentTextColor());
+        rv.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(usual, due.getCurrentTextColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         dragUp(list);
         assertEquals("没有更多订单了～", ShadowToast.getTextOfLatestToast());
@@ -210,8 +219,16 @@ public class RepayTest extends AppTestBase {
         a.findViewById(R.id.sure_repayment).performClick();
         Intent next = waitForNext(a, RepaySuccessActivity.class);
         assertEquals("1", next.getStringExtra("id"));
+        // The amount paid is the principal and the late fee.
+        assertEquals("1020.00", next.getStringExtra("paymoney"));
         assertEquals(2, l.loanStatus);
         assertEquals(0, c.usedCredit);
+
+        RepaymentActivity b = repay(loan(50000, 8.5));
+        b.findViewById(R.id.pay_lianlian_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        b.findViewById(R.id.sure_repayment).performClick();
+        assertEquals("520.00", waitForNext(b, RepaySuccessActivity.class).getStringExtra("paymoney"));
     }
 
     private RenewActivity renew(ApiServer.Loan l) {

@@ -212,7 +212,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
-        popupWindow.showAtLocation(getWindow().getDecorView(), gravity, 0, 0);
+        popupWindow.showAtLocation(rootView, gravity, 0, 0);
         return popupWindow;
     }
 

@@ -232,7 +232,8 @@ public class MyLoanActivity extends BaseActivity {
 
                         startActivity(intent);
                     } else {
-                        Toast.makeText(MyLoanActivity.this, result.message, Toast.LENGTH_SHORT).show();
+                        // A failed status carries its message; a reply without data has none.
+                        Toast.makeText(MyLoanActivity.this, result.isSuccess() ? "提交失败，请重试" : result.message, Toast.LENGTH_SHORT).show();
                     }
                 }
 

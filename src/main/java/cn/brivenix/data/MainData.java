@@ -329,7 +329,7 @@ public class MainData {
         // A background drawable is set so the popup can handle back-key dismissal on older
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(mContext.getWindow().getDecorView(), gravity, 0, 0);
+        popupWindow.showAtLocation(inflate, gravity, 0, 0);
         return popupWindow;
     }
 }

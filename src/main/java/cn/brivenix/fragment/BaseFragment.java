@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
                 startActivity(new Intent(getContext(), AuthCenterActivity.class));
             }
         });
-        popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), gravity, 0, 0);
+        popupWindow.showAtLocation(inflate, gravity, 0, 0);
         return popupWindow;
     }
 }

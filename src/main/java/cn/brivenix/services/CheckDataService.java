@@ -87,6 +87,6 @@ public class CheckDataService {
         DismissListener dismissListener = new DismissListener();
         dismissListener.activity = activity;
         pop.setOnDismissListener(dismissListener);
-        pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        pop.showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 }

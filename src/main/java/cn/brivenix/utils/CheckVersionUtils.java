@@ -76,7 +76,7 @@ public class CheckVersionUtils implements PermissionListener {
         pop.setTouchable(true);
         pop.setOutsideTouchable(false);
         pop.setBackgroundDrawable(new BitmapDrawable());
-        pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        pop.showAtLocation(must, Gravity.CENTER, 0, 0);
         tv_must_update.setMovementMethod(ScrollingMovementMethod.getInstance());
         tv_must_update.setText(Html.fromHtml(updatenote));
         rl_must.setOnClickListener(new CheckVersionUtils$2(this, rl_must));
@@ -93,7 +93,7 @@ public class CheckVersionUtils implements PermissionListener {
         pop.setTouchable(true);
         pop.setOutsideTouchable(false);
         pop.setBackgroundDrawable(new BitmapDrawable());
-        pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        pop.showAtLocation(need, Gravity.CENTER, 0, 0);
         tvWait.setOnClickListener(new CheckVersionUtils$3(this, pop));
         tv_update.setOnClickListener(new CheckVersionUtils$4(this, tv_update, tvWait));
 
