@@ -3,7 +3,7 @@
  * state label, plus a count of completed steps, and routes a tap on a step to the matching screen.
  * onResume builds a new presenter and asks it for the states. The presenter answers through
  * showAuthStatus, which fills authStates, mirrors each state into BaseService's custInfo and
- * clears the shared orderId. Taps read authStates, so a tap before showAuthStatus has run is ignored, and
+ * clears the shared orderId. Taps read authStates and are ignored until showAuthStatus has run, and
  * checkAuthStatus blocks a step until every earlier step is in state 2. Results from the carrier
  * web view come back through onActivityResult, which tells the presenter to update or drop the
  * task.
