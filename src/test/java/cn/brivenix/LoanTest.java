@@ -181,9 +181,15 @@ public class LoanTest extends AppTestBase {
         assertEquals("请输入姓名", String.valueOf(((EditText) my.findViewById(R.id.contacts_one)).getError()));
         assertEquals(null, shadowOf(my).getNextStartedActivity());
 
-        // A reply without data lets the user try again.
-        server.register("toa.saveEmergencyContact", (s, customer, req) -> null);
+        // A failed reply, or one without data, lets the user try again.
+        server.register("toa.saveEmergencyContact", (s, customer, req) -> {
+            throw new ApiServer.Fail(1, "联系人保存失败");
+        });
         ((EditText) my.findViewById(R.id.contacts_one)).setText("张三");
+        click(my, R.id.loan_next);
+        waitForToast("联系人保存失败");
+        assertTrue(my.findViewById(R.id.loan_next).isEnabled());
+        server.register("toa.saveEmergencyContact", (s, customer, req) -> null);
         click(my, R.id.loan_next);
         waitForToast("提交失败，请重试");
         assertTrue(my.findViewById(R.id.loan_next).isEnabled());

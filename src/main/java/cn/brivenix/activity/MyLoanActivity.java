@@ -227,13 +227,15 @@ public class MyLoanActivity extends BaseActivity {
                 @Override
                 public void success(EmergencyContactResult result) {
                     loanNext.setEnabled(true);
-                    if (result.isSuccess() && result.data != null) {
-                        Intent intent = new Intent(MyLoanActivity.this,LoanImageActivity.class);
+                    // NetReq shows the message of a failed status; a reply without data has none.
+                    if (result.isSuccess()) {
+                        if (result.data != null) {
+                            Intent intent = new Intent(MyLoanActivity.this,LoanImageActivity.class);
 
-                        startActivity(intent);
-                    } else {
-                        // A failed status carries its message; a reply without data has none.
-                        Toast.makeText(MyLoanActivity.this, result.isSuccess() ? "提交失败，请重试" : result.message, Toast.LENGTH_SHORT).show();
+                            startActivity(intent);
+                        } else {
+                            Toast.makeText(MyLoanActivity.this, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 

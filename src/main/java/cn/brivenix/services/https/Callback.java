@@ -8,7 +8,9 @@ import cn.brivenix.services.https.commons.Response;
 import com.alibaba.fastjson.JSON;
 
 /**
- * Reads the whole reply as the result class T that the caller names (status, message, data).
+ * Reads the whole reply as the result class T that the caller names (status, message, data). A
+ * failed status, which NetReq itself only shows as a toast, reaches success too, so the caller's
+ * isSuccess check sees it.
  */
 public abstract class Callback<T> extends NetReq.NetCall {
 
@@ -18,7 +20,11 @@ public abstract class Callback<T> extends NetReq.NetCall {
     BaseParam getData(BaseParam param, Response res) {
         Class<T> type = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         result = JSON.parseObject(res.body, type);
-        return super.getData(param, res);
+        BaseParam data = super.getData(param, res);
+        if (data.data != null && data.data.status != 0 && data.data.status != 100 && data.data.status != 105) {
+            success(result);
+        }
+        return data;
     }
 
     @Override
