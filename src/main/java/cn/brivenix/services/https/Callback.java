@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 
 /**
  * Reads the whole reply as the result class T that the caller names (status, message, data). A
- * failed status, which NetReq itself only shows as a toast, reaches success too, so the caller's
+ * failed status, whose message NetReq shows, reaches success too through failed, so the caller's
  * isSuccess check sees it.
  */
 public abstract class Callback<T> extends NetReq.NetCall {
@@ -20,11 +20,12 @@ public abstract class Callback<T> extends NetReq.NetCall {
     BaseParam getData(BaseParam param, Response res) {
         Class<T> type = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         result = JSON.parseObject(res.body, type);
-        BaseParam data = super.getData(param, res);
-        if (data.data != null && data.data.status != 0 && data.data.status != 100 && data.data.status != 105) {
-            success(result);
-        }
-        return data;
+        return super.getData(param, res);
+    }
+
+    @Override
+    void failed(BaseParam data) {
+        success(result);
     }
 
     @Override

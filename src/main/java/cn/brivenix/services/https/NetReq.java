@@ -182,8 +182,8 @@ public class NetReq {
                     data = call.getData(param, response);
                     if (data.data != null) {
                         // Status 0 is success, 100 forces logout, and 105 triggers an update
-                        // check. Any other status only shows its message, and call is not
-                        // notified.
+                        // check. Any other status shows its message and then reaches
+                        // call.failed, which only https.Callback acts on.
                         if (data.data.status == 0) {
                             //成功返回信息
                             call.back(data);
@@ -224,6 +224,7 @@ public class NetReq {
                         } else {
                             //失败返回信息
                             Toast.makeText(context, data.data.message, Toast.LENGTH_SHORT).show();
+                            call.failed(data);
                         }
                     } else {
                         call.error(response);
@@ -237,6 +238,10 @@ public class NetReq {
 
 
         public abstract void back(T data);
+
+        /** A reply with a status other than 0, 100 and 105, after its message is shown. */
+        void failed(T data) {
+        }
 
         public void error(Response response) {
             // When response is null, as on a forced logout, the code is shown as "9000".
