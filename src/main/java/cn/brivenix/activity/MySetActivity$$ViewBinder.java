@@ -8,44 +8,66 @@
 package cn.brivenix.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.brivenix.R;
 
 public class MySetActivity$$ViewBinder<T extends MySetActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(ButterKnife.Finder finder, T target, Object source) {
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails with an error naming the field when the id is absent, so removing a
     // view from the layout breaks binding instead of leaving a null field.
-    View view = (View)finder.findRequiredView(source, R.id.tv_cache_size, "field 'tvCacheSize'");
-    target.tvCacheSize = ((TextView)finder.castView(view, R.id.tv_cache_size, "field 'tvCacheSize'"));
-    view = (View)finder.findRequiredView(source, R.id.rl_clear_cache, "field 'rlClearCache' and method 'onViewClicked'");
-    target.rlClearCache = ((RelativeLayout)finder.castView(view, R.id.rl_clear_cache, "field 'rlClearCache'"));
-    // Each clickable row gets its own listener instance that holds this binder and the target; the
-    // back arrow's listener is the $6 class.
-    view.setOnClickListener(new MySetActivity$$ViewBinder$1(this, target));
-    view = (View)finder.findRequiredView(source, R.id.rl_feedback, "field 'rlFeedback' and method 'onViewClicked'");
-    target.rlFeedback = ((RelativeLayout)finder.castView(view, R.id.rl_feedback, "field 'rlFeedback'"));
-    view.setOnClickListener(new MySetActivity$$ViewBinder$2(this, target));
-    view = (View)finder.findRequiredView(source, R.id.rl_modify_password, "field 'rlModifyPassword' and method 'onViewClicked'");
-    target.rlModifyPassword = ((RelativeLayout)finder.castView(view, R.id.rl_modify_password, "field 'rlModifyPassword'"));
-    view.setOnClickListener(new MySetActivity$$ViewBinder$3(this, target));
-    view = (View)finder.findRequiredView(source, R.id.rl_log_out, "field 'rlLogOut' and method 'onViewClicked'");
-    target.rlLogOut = ((RelativeLayout)finder.castView(view, R.id.rl_log_out, "field 'rlLogOut'"));
-    view.setOnClickListener(new MySetActivity$$ViewBinder$4(this, target));
-    view = (View)finder.findRequiredView(source, R.id.rl_common_problem, "field 'rlCommonProblem' and method 'onViewClicked'");
-    target.rlCommonProblem = ((RelativeLayout)finder.castView(view, R.id.rl_common_problem, "field 'rlCommonProblem'"));
-    view.setOnClickListener(new MySetActivity$$ViewBinder$5(this, target));
-    view = (View)finder.findRequiredView(source, R.id._title_left, "field 'TitleLeft' and method 'onViewClicked'");
-    target.TitleLeft = ((ImageView)finder.castView(view, R.id._title_left, "field 'TitleLeft'"));
-    view.setOnClickListener(new MySetActivity$$ViewBinder$6(this, target));
+    View view = finder.findRequiredView(source, R.id.tv_cache_size, "field 'tvCacheSize'");
+    target.tvCacheSize = finder.castView(view, R.id.tv_cache_size, "field 'tvCacheSize'");
+    view = finder.findRequiredView(source, R.id.rl_clear_cache, "field 'rlClearCache' and method 'onViewClicked'");
+    target.rlClearCache = finder.castView(view, R.id.rl_clear_cache, "field 'rlClearCache'");
+    // Each clickable row gets its own debouncing listener that passes the tapped view to
+    // onViewClicked.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_feedback, "field 'rlFeedback' and method 'onViewClicked'");
+    target.rlFeedback = finder.castView(view, R.id.rl_feedback, "field 'rlFeedback'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_modify_password, "field 'rlModifyPassword' and method 'onViewClicked'");
+    target.rlModifyPassword = finder.castView(view, R.id.rl_modify_password, "field 'rlModifyPassword'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_log_out, "field 'rlLogOut' and method 'onViewClicked'");
+    target.rlLogOut = finder.castView(view, R.id.rl_log_out, "field 'rlLogOut'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.rl_common_problem, "field 'rlCommonProblem' and method 'onViewClicked'");
+    target.rlCommonProblem = finder.castView(view, R.id.rl_common_problem, "field 'rlCommonProblem'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id._title_left, "field 'TitleLeft' and method 'onViewClicked'");
+    target.TitleLeft = finder.castView(view, R.id._title_left, "field 'TitleLeft'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     // The title text view has no click handler, so only the field is set.
-    view = (View)finder.findRequiredView(source, R.id._title_et, "field 'TitleEt'");
-    target.TitleEt = ((TextView)finder.castView(view, R.id._title_et, "field 'TitleEt'"));
+    view = finder.findRequiredView(source, R.id._title_et, "field 'TitleEt'");
+    target.TitleEt = finder.castView(view, R.id._title_et, "field 'TitleEt'");
   }
   
   @Override

@@ -1,8 +1,8 @@
 /*
  * Renewal screen: it shows today's application time, a term ending six days later, and the
  * borrowed amount and late fee passed in by Intent. It then asks the server for rates and fills in
- * the service fee and the total due. The config reply is handled by RenewActivity$3, which writes
- * the rate fields and payMoney back into this activity, and submitting is refused until it has
+ * the service fee and the total due. loadConfig's reply computes the fees from the whole-yuan
+ * part of reqMoney and sets the rate fields and payMoney, and submitting is refused until it has
  * filled the fee label. On confirm, submitRepayment posts an order for the checked channel and
  * hands the server's QuickPayMentBody to AliPay or Lian2Pay. The matching Handler then turns the
  * result code into a toast or a jump to RepaySuccessActivity.
@@ -113,7 +113,7 @@ public class RenewActivity extends BaseActivity {
      * Reacts to Lian2Pay result codes; a Handler built with no Looper binds to the thread that
      * constructs the activity, so handleMessage runs there. On SUCCESS it opens
      * RepaySuccessActivity with flow id "2", which selects the renewal texts there, and with the
-     * payMoney computed by RenewActivity$3. It then finishes, so back cannot return here; the
+     * payMoney computed by loadConfig's reply. It then finishes, so back cannot return here; the
      * other codes only show a toast.
      */
     private Handler lianPayHandler = new Handler() {
@@ -203,7 +203,7 @@ public class RenewActivity extends BaseActivity {
         //获取传递过来的订单ID，借款金额,应还费用
         Intent intent = getIntent();
         // Amounts arrive as integer fen, and a missing extra gives 0. reqMoney and lateFee must be
-        // set before loadConfig runs, because RenewActivity$3 parses both strings to compute the
+        // set before loadConfig runs, because loadConfig's reply parses both strings to compute the
         // fees.
         reqMoney = MoneyDecimal.getInstance().fenToYuan(intent.getIntExtra("reqmoney", 0));
         borrowMoney.setText(reqMoney + "元");
@@ -228,12 +228,47 @@ public class RenewActivity extends BaseActivity {
      * 配置网络请求
      */
     private void loadConfig() {
-        // Requests the rate configuration with an empty ConfigVo; RenewActivity$3 handles the
-        // reply and fills handlefee, shouldMoney and payMoney. Until then payMoney stays null.
+        // Requests the rate configuration with an empty ConfigVo; the reply fills
+        // handlefee, shouldMoney and payMoney. Until then payMoney stays null.
         NetReq netReq = new NetReq(RenewActivity.this);
         ConfigParam param = new ConfigParam();
         param.data = new ConfigVo();
-        netReq.request(param, new RenewActivity$3(this));
+        netReq.request(param, new NetReq.NetCall() {
+            @Override public void back(BaseParam baseParam) {
+                applyConfig((ConfigParam) baseParam);
+            }
+            public void applyConfig(ConfigParam configParam) {
+                ConfigVo.Body body = configParam.data.body;
+                //利率
+                interestRate = MoneyDecimal.getInstance().toRate((float) body.interestDay);
+                //管理费比率
+                magFee = body.magFeeDay;
+                //换算后的管理费比率
+                magFeeAmount = MoneyDecimal.getInstance().toRate(magFee);
+                //借贷金额, e.g. "1000.50" becomes 1000
+                String reqAmountInt = reqMoney.substring(0, reqMoney.indexOf("."));
+                //应付利息
+                float normalFee = Float.parseFloat(lateFee);
+                //利息
+                interestAmount = MoneyDecimal.getInstance().multiply(Integer.parseInt(reqAmountInt), interestRate);
+                //管理费
+                manageFeeAmount = MoneyDecimal.getInstance().multiply(Integer.parseInt(reqAmountInt), magFeeAmount);
+                // Each amount is rounded to whole fen before summing, e.g. 1.234 yuan gives Math.round(123.4)
+                // = 123, so the total equals the sum of the displayed parts.
+                String reqManageFeeAmountFen = "" + Math.round(manageFeeAmount * 100);
+                String reqInterestAmountFen = "" + Math.round(interestAmount * 100);
+                String payAmountFen = "" + Math.round(normalFee * 100);
+
+                int magInt = Integer.parseInt(reqManageFeeAmountFen) + Integer.parseInt(reqInterestAmountFen);
+                String reqFeeAmountInt = MoneyDecimal.getInstance().fenToYuan(magInt);
+                handlefee.setText(reqFeeAmountInt + " 元");
+                // Total in fen is management + interest + late fee; for example 123 + 456 + 1000 gives 1579,
+                // which fenToYuan converts back to yuan for payMoney.
+                int finalaAmountInt = magInt + Integer.parseInt(payAmountFen);
+                payMoney = MoneyDecimal.getInstance().fenToYuan(finalaAmountInt);
+                shouldMoney.setText("=" + payMoney + " 元");
+            }
+        });
     }
 
     @OnClick({R.id._title_left, R.id.pay_lianlian_rl, R.id.pay_lianlian, R.id.pay_Alipay_rl, R.id.pay_Alipay, R.id.sure_repayment})
@@ -311,8 +346,7 @@ public class RenewActivity extends BaseActivity {
         // reformatted by formatMoney before they are sent.
         param.customer_id = BaseService.getInstance().custInfo.custId;
         param.loanId = loanId;
-        String payMoneys = MoneyDecimal.getInstance().formatMoney(payMoney);
-        param.payMoney = payMoneys;
+        param.payMoney = MoneyDecimal.getInstance().formatMoney(payMoney);
         param.latefee = MoneyDecimal.getInstance().formatMoney(lateFee);
 
         netReq.request(param, new NetReq.NetCall() {
@@ -322,7 +356,7 @@ public class RenewActivity extends BaseActivity {
             }
 
             private void back(QuickPayMentParam baseParam) {
-                QuickPayMentBody respData = ((QuickPayMentVo) baseParam.data).body;
+                QuickPayMentBody respData = baseParam.data.body;
                 int resultCode = respData.resultCode;
                 String message = respData.message;
                 // A non-zero resultCode stops here and shows the server's message as a toast; with

@@ -1,8 +1,7 @@
 /*
  * Wires RepaySuccessActivity's seven views for ButterKnife.bind: each id is looked up and cast
  * into its field. The four clickable ids get a debouncing listener that forwards to onViewClicked.
- * rl_tel uses an inline listener, while rl_online, rl_ok and payment_money use the named classes
- * $2, $3 and $4, which all forward the same way. unbind nulls the fields again.
+ * unbind nulls the fields again.
  */
 package cn.brivenix.activity;
 
@@ -27,13 +26,25 @@ public class RepaySuccessActivity$$ViewBinder<T extends RepaySuccessActivity> im
     });
     view = finder.findRequiredView(source, R.id.rl_online, "field 'llOnline' and method 'onViewClicked'");
     target.llOnline = finder.castView(view, R.id.rl_online, "field 'llOnline'");
-    view.setOnClickListener(new RepaySuccessActivity$$ViewBinder$2(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.rl_ok, "field 'rlOk' and method 'onViewClicked'");
     target.rlOk = finder.castView(view, R.id.rl_ok, "field 'rlOk'");
-    view.setOnClickListener(new RepaySuccessActivity$$ViewBinder$3(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id.payment_money, "field 'paymentMoney' and method 'onViewClicked'");
     target.paymentMoney = finder.castView(view, R.id.payment_money, "field 'paymentMoney'");
-    view.setOnClickListener(new RepaySuccessActivity$$ViewBinder$4(this, target));
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = finder.findRequiredView(source, R.id._title_et, "field 'TitleEt'");
     target.TitleEt = finder.castView(view, R.id._title_et, "field 'TitleEt'");
     view = finder.findRequiredView(source, R.id.detial, "field 'detial'");

@@ -1,5 +1,6 @@
 package cn.brivenix.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,13 +22,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.brivenix.R;
+import cn.brivenix.data.param.BaseParam;
 import cn.brivenix.data.param.CheckUpdateParam;
 import cn.brivenix.data.vo.CheckUpdateVo;
 import cn.brivenix.services.https.DownloadService;
 import cn.brivenix.services.https.NetReq;
+import cn.brivenix.services.https.commons.Response;
 
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +61,32 @@ public class CheckVersionUtils implements PermissionListener {
             param.data = data;
             //获取版本号传给接口
             param.v = versionName;
-            netReq.request(param, new CheckVersionUtils$1(this, activity));
+            netReq.request(param, new NetReq.NetCall() {
+                @Override
+                public void back(BaseParam param){
+                    handleCheckResult((CheckUpdateParam) param);
+                }
+
+                /**
+                 * 处理检测版本返回值
+                 *
+                 * @param params
+                 */
+                public void handleCheckResult(CheckUpdateParam params) {
+                    CheckUpdateVo.Body body = params.data.body;
+                    downloadUrl = body.updateUrl;
+                    if (body.needUpdate == 1) {
+                        showNeedUpdateDialog(activity);
+                    } else if (body.needUpdate == 2) {
+                        showMustUpdateDialog(body.updateNote, activity);
+                    }
+                }
+
+                @Override
+                public void error(Response response) {
+                    super.error(response);
+                }
+            });
         } else {
             Toast.makeText(activity, "获取版本失败", Toast.LENGTH_LONG).show();
         }
@@ -79,7 +109,13 @@ public class CheckVersionUtils implements PermissionListener {
         pop.showAtLocation(must, Gravity.CENTER, 0, 0);
         tv_must_update.setMovementMethod(ScrollingMovementMethod.getInstance());
         tv_must_update.setText(Html.fromHtml(updatenote));
-        rl_must.setOnClickListener(new CheckVersionUtils$2(this, rl_must));
+        rl_must.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rl_must.setEnabled(false);
+                requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);//权限申请
+            }
+        });
     }
 
     /**
@@ -94,8 +130,20 @@ public class CheckVersionUtils implements PermissionListener {
         pop.setOutsideTouchable(false);
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.showAtLocation(need, Gravity.CENTER, 0, 0);
-        tvWait.setOnClickListener(new CheckVersionUtils$3(this, pop));
-        tv_update.setOnClickListener(new CheckVersionUtils$4(this, tv_update, tvWait));
+        tvWait.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pop.dismiss();
+            }
+        });
+        tv_update.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tv_update.setEnabled(false);
+                tvWait.setEnabled(false);
+                requestPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);//权限申请
+            }
+        });
 
     }
 
@@ -125,7 +173,12 @@ public class CheckVersionUtils implements PermissionListener {
                 .requestCode(1)
                 .permission(permissions)
                 .callback(this)
-                .rationale(new CheckVersionUtils$5(this))
+                .rationale(new RationaleListener() {
+                    @Override
+                    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+                        AndPermission.rationaleDialog(activity, rationale).show();
+                    }
+                })
                 .start();
     }
 
@@ -136,7 +189,7 @@ public class CheckVersionUtils implements PermissionListener {
      * @param url
      */
     public void downloadApk(final Context context, String url) {
-        SharedPreferences sp = context.getSharedPreferences("isUpdate", 0);
+        SharedPreferences sp = context.getSharedPreferences("isUpdate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isUpdate", true);
         editor.apply();
@@ -146,7 +199,36 @@ public class CheckVersionUtils implements PermissionListener {
         builder.setContentText("正在下载");
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(3, builder.build());
-        DownloadService.getInstance().download(url, "", new CheckVersionUtils$6(this, context, builder, manager));
+        DownloadService.getInstance().download(url, "", new DownloadService.OnDownloadListener() {
+            @Override
+            public void onDownloadSuccess() {
+                installApk(context);
+            }
+
+            @Override
+            public void onDownloading(int progress) {
+                //设置通知的属性,进度条显示下载进度
+                builder.setProgress(100, progress, false);
+                //设置通知内容
+                builder.setContentText("下载" + progress + "%");
+                //刷新通知
+                manager.notify(3, builder.build());
+                //判断更新是否成功的状态
+                if (progress >= 100) {
+                    manager.cancel(3);
+                }
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                // The update is over: the flag is cleared as installApk does, and the button works again.
+                context.getSharedPreferences("isUpdate", Context.MODE_PRIVATE).edit().putBoolean("isUpdate", false).apply();
+                if (rl_must != null) {
+                    rl_must.setEnabled(true);
+                }
+                Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     /**
@@ -155,7 +237,7 @@ public class CheckVersionUtils implements PermissionListener {
      * @param context
      */
     public void installApk(Context context) {
-        SharedPreferences sps = context.getSharedPreferences("isUpdate", 0);
+        SharedPreferences sps = context.getSharedPreferences("isUpdate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sps.edit();
         editor.putBoolean("isUpdate", false);
         editor.apply();

@@ -52,7 +52,7 @@ public class MoneyDecimal {
 
     /**
      * 手续费(分) = 利息 + 管理费, each on the whole-yuan part of the amount and rounded to fen
-     * like RenewActivity$3.
+     * like RenewActivity's config reply.
      */
     public int calculateHandleFee(int reqMoneyFen, int interestDay, int magFeeDay) {
         return feeFen(reqMoneyFen / 100, interestDay) + feeFen(reqMoneyFen / 100, magFeeDay);
