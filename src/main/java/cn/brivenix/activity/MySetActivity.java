@@ -106,9 +106,9 @@ public class MySetActivity extends BaseActivity {
             case R.id.rl_log_out: //退出登录
                 BaseService.getInstance().token = "";
                 BaseService.getInstance().custInfo = null;
-                // Mode 0 is MODE_PRIVATE; the empty string overwrites the stored token instead of
-                // removing the key, and apply writes it asynchronously.
-                SharedPreferences sp = this.getSharedPreferences("token", 0);
+                // The empty string overwrites the stored token instead of removing the key, and
+                // apply writes it asynchronously.
+                SharedPreferences sp = this.getSharedPreferences("token", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("token", "");
                 editor.apply();
@@ -120,11 +120,11 @@ public class MySetActivity extends BaseActivity {
     /**
      * 清除缓存
      */
-    public void clearAppCache(Context mcontext) {
+    public void clearAppCache(Context context) {
         // Does nothing unless external storage reports MEDIA_MOUNTED; the path passed is the app's
         // cache directory.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            ClearCache.a(mcontext.getCacheDir().getAbsolutePath(), true);
+            ClearCache.deleteFolderFile(context.getCacheDir().getAbsolutePath(), true);
         }
     }
 
@@ -134,7 +134,7 @@ public class MySetActivity extends BaseActivity {
     public void refreshCacheSize() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                cacheSize = ClearCache.b(getCacheDir());
+                cacheSize = ClearCache.getCacheSize(getCacheDir());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -4,17 +4,17 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * 缓存大小和清除缓存, under the names MySetActivity calls.
+ * 缓存大小和清除缓存
  */
 public class ClearCache {
 
     /** Deletes everything under path, and path itself when deleteThisPath is set. */
-    public static void a(String path, boolean deleteThisPath) {
+    public static void deleteFolderFile(String path, boolean deleteThisPath) {
         File file = new File(path);
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                a(child.getAbsolutePath(), true);
+                deleteFolderFile(child.getAbsolutePath(), true);
             }
         }
         if (deleteThisPath) {
@@ -23,7 +23,7 @@ public class ClearCache {
     }
 
     /** The size of everything under dir, e.g. "0B", "1.50KB", "2.00MB". */
-    public static String b(File dir) {
+    public static String getCacheSize(File dir) {
         double size = size(dir);
         if (size < 1024) {
             return (long) size + "B";
