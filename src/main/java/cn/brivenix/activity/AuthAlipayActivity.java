@@ -85,7 +85,7 @@ public class AuthAlipayActivity extends BaseActivity{
 
                         @Override
                         public void error(Exception e, BaseParam param) {
-                            Toast.makeText(AuthAlipayActivity.this, (String)e.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AuthAlipayActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -101,8 +101,8 @@ public class AuthAlipayActivity extends BaseActivity{
             }
 
         } else {
-            // Code 0 is RESULT_CANCELED, and no extras are returned.
-            setResult(0, null);
+            // No extras are returned.
+            setResult(RESULT_CANCELED, null);
             finish();
         }
 

@@ -60,8 +60,8 @@ public class AuthBankActivity extends BaseActivity {
     @OnClick({R.id._title_left, R.id.rl_commit})
     public void onViewClicked(View view) {
         if (view.getId() == R.id._title_left) {
-            // Code 0 is RESULT_CANCELED, returned with no data.
-            setResult(0, null);
+            // Returned with no data.
+            setResult(RESULT_CANCELED, null);
             finish();
         } else {
             //银行卡
@@ -96,7 +96,7 @@ public class AuthBankActivity extends BaseActivity {
 
                     @Override
                     public void error(Exception e, BaseParam param) {
-                        Toast.makeText(AuthBankActivity.this, (String)e.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AuthBankActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -117,7 +117,7 @@ public class LoanNextActivity extends BaseActivity{
             @Override
             public void back(BaseParam param) {
                 ConfigParam configParam = (ConfigParam)param;
-                ConfigVo.Body body = ((ConfigVo) configParam.data).body;
+                ConfigVo.Body body = configParam.data.body;
                 interestDay = body.interestDay;
                 magFeeDay = body.magFeeDay;
                 // The rates are stored here, but refreshDisplay computes its fees from interestDay
@@ -173,7 +173,7 @@ public class LoanNextActivity extends BaseActivity{
             public void rulerOffsetAt(int offSet) {
                 // Every slider change refreshes all amounts, so the fee text always matches the
                 // amount shown.
-                loanAmount = (int) offSet;
+                loanAmount = offSet;
                 loanamount.setText(offSet + "元");
                 refreshDisplay();
             }

@@ -96,7 +96,7 @@ public class LoanOrderActivity extends BaseActivity implements View.OnClickListe
              public void back(BaseParam param) {
                  LoanOrderParam  loanOrderParam = (LoanOrderParam)param;
                  // This would throw if the response carries a null Body list.
-                 ArrayList<LoanOrderVo.Load> list = ((LoanOrderVo)loanOrderParam.data).Body;
+                 ArrayList<LoanOrderVo.Load> list = loanOrderParam.data.Body;
 
                  // The empty layout appears only when the page just loaded is empty. The list was
                  // already cleared by onRefresh before this request.
@@ -144,7 +144,7 @@ public class LoanOrderActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void back(BaseParam param) {
                 LoanOrderParam  loanOrderParam = (LoanOrderParam)param;
-                ArrayList<LoanOrderVo.Load> list = ((LoanOrderVo)loanOrderParam.data).Body;
+                ArrayList<LoanOrderVo.Load> list = loanOrderParam.data.Body;
                 // An empty page means the last one was full and there is no more.
                 if(list.size() != 0 && list.size() >= 1){
                     orders.addAll(list);

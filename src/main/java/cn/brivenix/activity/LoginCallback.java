@@ -22,7 +22,7 @@ class LoginCallback extends NetReq.NetCall {
     }
 
     public void dispatchLoginResult(LoginByPhoneParam loginByPhoneParam) {
-        LoginByPhoneVo.Body bodyVo = ((LoginByPhoneVo) loginByPhoneParam.data).body;
+        LoginByPhoneVo.Body bodyVo = loginByPhoneParam.data.body;
         Message msg = new Message();
         msg.what = 1;
         msg.obj = bodyVo;

@@ -245,7 +245,6 @@ public class RegisterActivity extends BaseActivity {
         NetReq netReq = new NetReq(RegisterActivity.this);
         switch (type) {
             case typeSendCode:
-                VerificationCode code = (VerificationCode) param;
                 netReq.request(param, new NetReq.NetCall<BaseParam>() {
 
                     @Override
@@ -257,7 +256,6 @@ public class RegisterActivity extends BaseActivity {
                 });
                 break;
             case typeRegister:
-                final RegisterAppCusterParam param1 = (RegisterAppCusterParam) param;
                 netReq.request(param, new NetReq.NetCall() {
                     @Override
                     public void back(BaseParam param) {
@@ -267,7 +265,7 @@ public class RegisterActivity extends BaseActivity {
                     public void dispatchLogin(RegisterAppCusterParam baseParam) {
                         // The registration response is expected to carry a LoginByPhoneVo whose
                         // body holds the token and customer id.
-                        LoginByPhoneVo.Body body = ((LoginByPhoneVo) baseParam.data).body;
+                        LoginByPhoneVo.Body body = baseParam.data.body;
                         Message msg = new Message();
                         msg.what = 2;
                         msg.obj = body;

@@ -92,10 +92,10 @@ public class SplashActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;
-			SharedPreferences spss;
-			SharedPreferences.Editor editors;
-			spss = getSharedPreferences("isUpdate", MODE_PRIVATE);
-			editors = spss.edit();
+			SharedPreferences updatePrefs;
+			SharedPreferences.Editor updateEditor;
+			updatePrefs = getSharedPreferences("isUpdate", MODE_PRIVATE);
+			updateEditor = updatePrefs.edit();
 			switch (what) {
 			case 0:
 				SharedPreferences sharedPreferences = getSharedPreferences(
@@ -103,8 +103,8 @@ public class SplashActivity extends BaseActivity {
 				// Defaults to false, so an install with no stored flag goes to GuideActivity.
 				boolean isShow = sharedPreferences.getBoolean("isShow", false);
 
-				editors.putBoolean("isUpdate", false);
-				editors.apply();
+				updateEditor.putBoolean("isUpdate", false);
+				updateEditor.apply();
 				if (isShow) {
 					Intent intent = new Intent(SplashActivity.this,
 							MainActivity.class);
@@ -118,13 +118,13 @@ public class SplashActivity extends BaseActivity {
 				}
 				break;
 			case 1:
-				editors.putBoolean("isUpdate", false);
-				editors.apply();
+				updateEditor.putBoolean("isUpdate", false);
+				updateEditor.apply();
 				installApk();
 				break;
 			case 2:
-				editors.putBoolean("isUpdate", false);
-				editors.apply();
+				updateEditor.putBoolean("isUpdate", false);
+				updateEditor.apply();
 				// onDownloadFailed queues message 0 after two seconds, so a failed download still
 				// ends in normal navigation.
 				onDownloadFailed();
@@ -161,14 +161,13 @@ public class SplashActivity extends BaseActivity {
 
 					@Override
 					public void back(BaseParam param) {
-						CheckUpdateParam params = (CheckUpdateParam) param;
-						handleUpdateCheck(params);
+						handleUpdateCheck((CheckUpdateParam) param);
 					}
 
 					public void handleUpdateCheck(CheckUpdateParam params) {
 						// needUpdate, updateUrl and updateNote are all read from this body of the
 						// response.
-						CheckUpdateVo.Body body = ((CheckUpdateVo) params.data).body;
+						CheckUpdateVo.Body body = params.data.body;
 
 						downloadUrl = body.updateUrl;// 下载地址
 						updateType = body.needUpdate;
@@ -191,16 +190,15 @@ public class SplashActivity extends BaseActivity {
 								netReq.request(param, new NetReq.NetCall() {
 									@Override
 									public void back(BaseParam param) {
-										GetCustInfoByTokenParam params = (GetCustInfoByTokenParam) param;
-										handleTokenLogin(params);
+										handleTokenLogin((GetCustInfoByTokenParam) param);
 									}
 
 									public void handleTokenLogin(
 											GetCustInfoByTokenParam params) {
 										// With a null body, navigation still follows, but custInfo
 										// and the stored token are left as they were.
-										if (((LoginByPhoneVo) params.data).body != null) {
-											final LoginByPhoneVo.Body body = ((LoginByPhoneVo) params.data).body;
+										if (params.data.body != null) {
+											final LoginByPhoneVo.Body body = params.data.body;
 											CommonService.updateAuthCount(body);
 
 											BaseService.getInstance().custInfo = body;
@@ -301,12 +299,12 @@ public class SplashActivity extends BaseActivity {
 				// makes onSucceed start the in-app download.
 				String pkg = SplashActivity.this.getPackageName();
 				try {
-					String mtkl = MarketUtil.getMarketName(
+					String marketPackage = MarketUtil.getMarketName(
 							SplashActivity.this, pkg);
-					if (!TextUtils.isEmpty(mtkl)) {
+					if (!TextUtils.isEmpty(marketPackage)) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://details?id=" + pkg));
-						intent.setPackage(mtkl);
+						intent.setPackage(marketPackage);
 						startActivity(intent);
 					} else {
 						requestPermissionsWithCode(PermissionUtil.PERMISSION_REQUEST_CODE_1,
@@ -349,12 +347,12 @@ public class SplashActivity extends BaseActivity {
 			public void onClick(View v) {
 				String pkg = SplashActivity.this.getPackageName();
 				try {
-					String mtkl = MarketUtil.getMarketName(
+					String marketPackage = MarketUtil.getMarketName(
 							SplashActivity.this, pkg);
-					if (!TextUtils.isEmpty(mtkl)) {
+					if (!TextUtils.isEmpty(marketPackage)) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://details?id=" + pkg));
-						intent.setPackage(mtkl);
+						intent.setPackage(marketPackage);
 						startActivity(intent);
 					} else {
 						requestPermissionsWithCode(PermissionUtil.PERMISSION_REQUEST_CODE_1,

@@ -50,8 +50,7 @@ public class HttpAdapter implements IHttpAdapter {
         Logs.debug("网络日志", req.body);
         // This call blocks, so doRequest must run off the main thread. Here it only runs on the
         // executor.
-        okhttp3.Response okresponse = client.newCall(okrequest).execute();
-        return okresponse;
+        return client.newCall(okrequest).execute();
     }
 
     /**
