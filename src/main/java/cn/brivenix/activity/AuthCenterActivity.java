@@ -200,9 +200,9 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
                         bundle.putInt("auth_state", authStates[2]);
                     }else {
                         //运营商的认证辅助界面
-                        View view2 = View.inflate(AuthCenterActivity.this, R.layout.item_uplaod_connect, null);
-                        final PopupWindow popup = showPopup(view2, Gravity.CENTER);
-                        view2.findViewById(R.id.btn_uploa_info).setOnClickListener(new View.OnClickListener() {
+                        View uploadView = View.inflate(AuthCenterActivity.this, R.layout.item_uplaod_connect, null);
+                        final PopupWindow popup = showPopup(uploadView, Gravity.CENTER);
+                        uploadView.findViewById(R.id.btn_uploa_info).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(getBaseContext(), AuthInfoWebViewActivity.class);
@@ -214,7 +214,7 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
                                 popup.dismiss();
                             }
                         });
-                        view2.findViewById(R.id.btn_uploa_close).setOnClickListener(new View.OnClickListener() {
+                        uploadView.findViewById(R.id.btn_uploa_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 popup.dismiss();
@@ -253,21 +253,21 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
     private boolean checkAuthStatus(Integer[] data, int lenth) {
 
         //当没有认证或认证失败重新认证
-        String[] authStates = new String[]{"实名认证", "银行卡认证", "运营商认证", "支付宝认证"};
+        String[] authNames = new String[]{"实名认证", "银行卡认证", "运营商认证", "支付宝认证"};
         // Scans steps 0 to lenth-1 in order. State 1 shows an in-progress toast, and states 0 and
         // 3 show a popup naming that step; both return false at once. Any other value lets the
         // scan continue, and true means no earlier step blocked. Example: data {2, 3, ...} with
         // lenth 2 passes step 0 and shows the popup for the bank step.
-        View inflate = View.inflate(AuthCenterActivity.this, R.layout.item_auth_tip, null);
+        View tipView = View.inflate(AuthCenterActivity.this, R.layout.item_auth_tip, null);
         for (int i=0; i<lenth; i++) {
             if (data[i] == 1) {
-                Toast.makeText(this, authStates[i] + "认证中!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, authNames[i] + "认证中!", Toast.LENGTH_SHORT).show();
                 return false;
             } else if(data[i] == 0 || data[i] == 3) {
-                ((TextView)inflate.findViewById(R.id.title_tip)).append(authStates[i]);
-                final PopupWindow popup = showPopup(inflate, Gravity.CENTER);
+                ((TextView)tipView.findViewById(R.id.title_tip)).append(authNames[i]);
+                final PopupWindow popup = showPopup(tipView, Gravity.CENTER);
                 final int type = i;
-                inflate.findViewById(R.id.tv_go_auth).setOnClickListener(new View.OnClickListener() {
+                tipView.findViewById(R.id.tv_go_auth).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -287,9 +287,9 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
                                 break;
                             case 2:
                                 //运营商的认证辅助界面
-                                View view2 = View.inflate(AuthCenterActivity.this, R.layout.item_uplaod_connect, null);
-                                final PopupWindow popup = showPopup(view2, Gravity.CENTER);
-                                view2.findViewById(R.id.btn_uploa_info).setOnClickListener(new View.OnClickListener() {
+                                View uploadView = View.inflate(AuthCenterActivity.this, R.layout.item_uplaod_connect, null);
+                                final PopupWindow popup = showPopup(uploadView, Gravity.CENTER);
+                                uploadView.findViewById(R.id.btn_uploa_info).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getBaseContext(), AuthInfoWebViewActivity.class);
@@ -301,7 +301,7 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
                                         popup.dismiss();
                                     }
                                 });
-                                view2.findViewById(R.id.btn_uploa_close).setOnClickListener(new View.OnClickListener() {
+                                uploadView.findViewById(R.id.btn_uploa_close).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         popup.dismiss();
@@ -319,7 +319,7 @@ public class AuthCenterActivity extends BaseActivity implements IAuthCenterView{
                         popup.dismiss();
                     }
                 });
-                inflate.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+                tipView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popup.dismiss();

@@ -158,8 +158,8 @@ public class AuthStateActivity extends BaseActivity implements IAuthStateView {
         presenter = new AuthStatePresentImpl(this, this);
         // Bundle.getInt returns 0 for a missing key, so a caller that omits "auth_type" gets type
         // 0 and the "cert" request.
-        Bundle context = getIntent().getExtras();
-        int authType = context.getInt("auth_type");
+        Bundle extras = getIntent().getExtras();
+        int authType = extras.getInt("auth_type");
 
         // Starts as "cert", so any code without a case below still sends the type-0 request key.
         String requestType = "cert";
@@ -188,10 +188,10 @@ public class AuthStateActivity extends BaseActivity implements IAuthStateView {
      */
     void showAuthResult(GetAuthDetailVo vo, int authType, boolean authOk) {
 
-        Bundle context = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Like auth_type, a missing "auth_state" reads as 0, which falls into the failure branch
         // below.
-        int authState = context.getInt("auth_state");
+        int authState = extras.getInt("auth_state");
 
         String submitTime = "";
         String failResult = "";
@@ -447,16 +447,16 @@ public class AuthStateActivity extends BaseActivity implements IAuthStateView {
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever the requestCode, the child's result code and data become this screen's result
         // and the screen closes, passing the outcome straight up to the caller.
-        Bundle context = data.getExtras();
-        data.putExtras(context);
+        Bundle extras = data.getExtras();
+        data.putExtras(extras);
         setResult(resultCode, data);
         finish();
     }
 
     @Override
     public void onAuthDetailLoaded(GetAuthDetailVo vo) {
-        Bundle context = getIntent().getExtras();
-        int authType = context.getInt("auth_type");
+        Bundle extras = getIntent().getExtras();
+        int authType = extras.getInt("auth_type");
         showAuthResult(vo, authType, BaseService.getInstance().authCount == 4);
 
     }

@@ -133,8 +133,8 @@ public class BMdetailActivity extends BaseActivity {
         NetReq netReq = new NetReq(this);
         switch (type){
             case 1:
-                GetLoanDetailParam phoneParam = (GetLoanDetailParam)param;
-                netReq.request(phoneParam, new cn.brivenix.services.https.NetReq.NetCall() {
+                GetLoanDetailParam detailParam = (GetLoanDetailParam)param;
+                netReq.request(detailParam, new cn.brivenix.services.https.NetReq.NetCall() {
                     @Override
                     public void back(BaseParam param) {
                         // The reply arrives as a BaseParam and is cast back to the request type

@@ -148,8 +148,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
      * Uses request code 1, so results for this request reach onSucceed and onFailed with that
      * code.
      */
-    protected void requestPermissions(String... id) {
-        AndPermission.with(this).requestCode(1).permission(id).callback(this).rationale(new RationaleListener() {
+    protected void requestPermissions(String... permissions) {
+        AndPermission.with(this).requestCode(1).permission(permissions).callback(this).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                 // 这里的对话框可以自定义，只要调用rationale.resume()就可以继续申请。
@@ -177,9 +177,9 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
      * 用于 需要先检查权限，
      * 没有权限再去申请权限。
      */
-    public void requestPermissionsWithCode(int requestCode, String... id) {
+    public void requestPermissionsWithCode(int requestCode, String... permissions) {
         //申请权限
-        AndPermission.with(this).requestCode(requestCode).permission(id).callback(this).rationale(new RationaleListener() {
+        AndPermission.with(this).requestCode(requestCode).permission(permissions).callback(this).rationale(new RationaleListener() {
             @Override
             public void showRequestPermissionRationale(int requestCode, final Rationale rationale) {
                 // 这里的对话框可以自定义，只要调用rationale.resume()就可以继续申请。

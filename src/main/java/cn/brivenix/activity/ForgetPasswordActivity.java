@@ -191,8 +191,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         title = "验证码发送失败";
                     }
                 } else if (type == resetPasswordType) {
-                    ResetCustPasswordParam loginByPhoneParam = (ResetCustPasswordParam) param;
-                    if (loginByPhoneParam.data.status == 0) {
+                    ResetCustPasswordParam resetParam = (ResetCustPasswordParam) param;
+                    if (resetParam.data.status == 0) {
                         title = "密码设置成功，请查收！";
                         // Delays closing by one second so the success toast appears while this
                         // screen is still open.

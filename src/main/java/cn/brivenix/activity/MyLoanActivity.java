@@ -295,16 +295,16 @@ public class MyLoanActivity extends BaseActivity {
     public void showRelationPopup() {
         // The popup layout is inflated fresh on each open, and the inherited showPopup shows it
         // centred and returns the window that each button dismisses.
-        View avatar = View.inflate(this, R.layout.relationship_pop, null);
-        final Button parent = (Button) avatar.findViewById(R.id.relationship_parent);
-        final Button children = (Button) avatar.findViewById(R.id.relationship_children);
-        final Button relatives = (Button) avatar.findViewById(R.id.relationship_relatives);
-        final Button lovers = (Button) avatar.findViewById(R.id.relationship_lovers);
-        final Button classmate = (Button) avatar.findViewById(R.id.relationship_classmate);
-        final Button friend = (Button) avatar.findViewById(R.id.relationship_friend);
-        final Button other = (Button) avatar.findViewById(R.id.relationship_other);
+        View popupView = View.inflate(this, R.layout.relationship_pop, null);
+        final Button parent = (Button) popupView.findViewById(R.id.relationship_parent);
+        final Button children = (Button) popupView.findViewById(R.id.relationship_children);
+        final Button relatives = (Button) popupView.findViewById(R.id.relationship_relatives);
+        final Button lovers = (Button) popupView.findViewById(R.id.relationship_lovers);
+        final Button classmate = (Button) popupView.findViewById(R.id.relationship_classmate);
+        final Button friend = (Button) popupView.findViewById(R.id.relationship_friend);
+        final Button other = (Button) popupView.findViewById(R.id.relationship_other);
 
-        final PopupWindow pop = showPopup(avatar, Gravity.CENTER);
+        final PopupWindow pop = showPopup(popupView, Gravity.CENTER);
 
         // Each option button copies its own label into the relationship view and field of the
         // current target, then closes the popup; the server later receives this label text as the

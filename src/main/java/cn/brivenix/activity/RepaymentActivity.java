@@ -247,12 +247,12 @@ public class RepaymentActivity extends BaseActivity {
     /**
      * The Lianlian SDK reports its result back to lianPayHandler on this activity.
      */
-    private void payByLian2(QuickPayMentBody obj) {
+    private void payByLian2(QuickPayMentBody body) {
         BasePay pay = new Lian2Pay();
         BasePay.PayInfo order = new BasePay.PayInfo();
         order.setActivity(RepaymentActivity.this);
         order.setHandler(lianPayHandler);
-        order.setPayBody(obj);
+        order.setPayBody(body);
         pay.pay(order);
     }
 
@@ -260,12 +260,12 @@ public class RepaymentActivity extends BaseActivity {
     /**
      * The Alipay SDK reports its result back to aliPayHandler.
      */
-    final void payByAliPay(QuickPayMentBody obj) {
+    final void payByAliPay(QuickPayMentBody body) {
         BasePay pay = new AliPay();
         BasePay.PayInfo order = new BasePay.PayInfo();
         order.setActivity(RepaymentActivity.this);
         order.setHandler(aliPayHandler);
-        order.setPayBody(obj);
+        order.setPayBody(body);
         pay.pay(order);
     }
 

@@ -149,9 +149,9 @@ public class SignActivity extends BaseActivity
                 // second overwrite each other.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                String str = formatter.format(curDate);
+                String timestamp = formatter.format(curDate);
 
-                File files = new File(getFilesDir(), str + ".png");
+                File files = new File(getFilesDir(), timestamp + ".png");
                 FileOutputStream fos = new FileOutputStream(files);
                 bt.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();

@@ -36,9 +36,9 @@ public class RepaymentTotalAdapter extends BaseAdapter {
     private ViewHolder holder;
     Context context;
 
-    public RepaymentTotalAdapter(Context context, List<GetNeedPayLoansVo.Loans> loan) {
+    public RepaymentTotalAdapter(Context context, List<GetNeedPayLoansVo.Loans> loans) {
         this.context = context;
-        this.loans = loan;
+        this.loans = loans;
         inflater = LayoutInflater.from(context);
     }
 

@@ -171,11 +171,11 @@ public class HomeFragment extends BaseFragment {
             public void success(ImageVo.Body vo) {
                 images = new ArrayList<>();
 
-                List<ImageVo.Image> obj;
+                List<ImageVo.Image> appIndexImages;
                 // Only the "appIndex" position fills the carousel. A missing map or key, or an
                 // empty list, leaves the carousel untouched.
-                if (vo.positions != null && (obj = vo.positions.get("appIndex")) != null && !obj.isEmpty()) {
-                    images.addAll(obj);
+                if (vo.positions != null && (appIndexImages = vo.positions.get("appIndex")) != null && !appIndexImages.isEmpty()) {
+                    images.addAll(appIndexImages);
                     setupCycleViewPager();
                 }
             }
