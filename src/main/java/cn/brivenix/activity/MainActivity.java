@@ -322,8 +322,8 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is Activity.RESULT_CANCELED, so cancelled picks and crops are ignored.
-        if (resultCode != 0) {
+        // Cancelled picks and crops are ignored.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // Request 1 reads the shot from a fixed DCIM/image.jpg file instead of the
                 // returned intent, so it needs mounted external storage.

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -312,24 +313,24 @@ public class MainData {
      * Throws if no loan has been loaded yet. The id is passed as a String extra named "loanid".
      */
     public void BMdetail() {
-        int msg =  loan.loanId;
+        int loanId =  loan.loanId;
         Intent it = new Intent(mContext, BMdetailActivity.class);
-        it.putExtra("loanid", msg+"");
+        it.putExtra("loanid", loanId+"");
         mContext.startActivity(it);
     }
 
     /**
-     * The popup fills the screen with -1 (MATCH_PARENT) for both sizes and takes focus. Outside
+     * The popup fills the screen (MATCH_PARENT for both sizes) and takes focus. Outside
      * touches do not close it.
      */
-    protected PopupWindow popUpWin(View inflate, int gravity) {
-        PopupWindow popupWindow = new PopupWindow(inflate,-1,-1,true);
+    protected PopupWindow popUpWin(View contentView, int gravity) {
+        PopupWindow popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
         // A background drawable is set so the popup can handle back-key dismissal on older
         // platform versions.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(inflate, gravity, 0, 0);
+        popupWindow.showAtLocation(contentView, gravity, 0, 0);
         return popupWindow;
     }
 }

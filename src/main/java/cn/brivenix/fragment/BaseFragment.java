@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import cn.brivenix.activity.AuthCenterActivity;
@@ -17,8 +18,8 @@ public class BaseFragment extends Fragment {
     public boolean isAuthentication;
 
     /** A focusable popup that fills the screen and ignores outside touches. */
-    protected PopupWindow popUpWin(View inflate, int gravity) {
-        PopupWindow popupWindow = new PopupWindow(inflate, -1, -1, true);
+    protected PopupWindow popUpWin(View contentView, int gravity) {
+        PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -28,7 +29,7 @@ public class BaseFragment extends Fragment {
                 startActivity(new Intent(getContext(), AuthCenterActivity.class));
             }
         });
-        popupWindow.showAtLocation(inflate, gravity, 0, 0);
+        popupWindow.showAtLocation(contentView, gravity, 0, 0);
         return popupWindow;
     }
 }

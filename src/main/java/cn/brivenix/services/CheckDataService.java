@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -74,7 +75,7 @@ public class CheckDataService {
         View view = View.inflate(activity, R.layout.popup_overdue, null);
         ((TextView) view.findViewById(R.id.tv_overdue_title)).setText(title);
         ((TextView) view.findViewById(R.id.tv_overdue_content)).setText(content);
-        PopupWindow pop = new PopupWindow(view, -1, -1, true);
+        PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setBackgroundDrawable(new BitmapDrawable());
 
         AuthCenterClickListener authListener = new AuthCenterClickListener();
