@@ -29,7 +29,6 @@ public class AccountTest extends AppTestBase {
 
     private static final String PHONE = "13800000021";
 
-    /** ButterKnife's click debounce is static; a test may end before it re-enables clicks. */
     private <A extends Activity> A open(Class<A> type) {
         return open(type, null);
     }

@@ -265,7 +265,7 @@ public class HomeTest extends AppTestBase {
         click(about, R.id.tv_user_agreement);
         assertEquals("user", shadowOf(about).getNextStartedActivity().getStringExtra("type"));
         String[][] pages = {{"user", "用户注册协议", "register-protocol"}, {"question", "常见问题", "faq"}, {null, "费率查询", "rate"}};
-        // The pages are the first commit's portal addresses; Robolectric's WebView fetches none.
+        // The pages are the app's portal addresses; Robolectric's WebView fetches none.
         for (String[] page : pages) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RateInquiryActivity.class).putExtra("type", page[0]);
             RateInquiryActivity web = Robolectric.buildActivity(RateInquiryActivity.class, intent).setup().get();

@@ -98,11 +98,11 @@ public class LoanTest extends AppTestBase {
         }
     }
 
-    /** From the amount page: slides, reads the fee, signs and submits; returns the fee text. */
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** From the amount page: slides, reads the fee, signs and submits; returns the fee text. */
     private String borrow(LoanNextActivity loanNext, float slidePx) {
         waitUntil(() -> text(loanNext, R.id.interest_tv).length() > 0);
         drag(loanNext.findViewById(R.id.weight_ruler), 300, 300 - slidePx);
