@@ -71,7 +71,7 @@ public class IdCardUploader {
                 public void run() {
                     // The start time doubles as the request id. Two requests started in the same
                     // millisecond share an id, so both would pass the latestRequest check.
-                    Long currentRequestId = System.currentTimeMillis();
+                    long currentRequestId = System.currentTimeMillis();
                     // Written from the worker thread without synchronization, so another thread
                     // reading latestRequest may see an older value for a while.
                     latestRequest = currentRequestId;
@@ -80,7 +80,7 @@ public class IdCardUploader {
                         // A superseded request still does its network work but stays silent,
                         // including setLoading(false). The newer request is left to clear the
                         // loading state.
-                        if (currentRequestId.longValue() == latestRequest) {
+                        if (currentRequestId == latestRequest) {
                             mainHandler.post(new Runnable() {
                                 public void run() {
                                     callback.setLoading(false);
@@ -98,7 +98,7 @@ public class IdCardUploader {
                     final String frontFileName = fileResponse.filename;
                     final BaseResponse photoUpload = uploadImage(photoBitmap);
                     if (!photoUpload.isSuccess()) {
-                        if (currentRequestId.longValue() == latestRequest) {
+                        if (currentRequestId == latestRequest) {
                             mainHandler.post(new Runnable() {
                                 public void run() {
                                     callback.setLoading(false);
@@ -120,8 +120,7 @@ public class IdCardUploader {
                         idSingleBean.side_card = "front";
                         idSingleBean.no_order = AuthBuilder.OUT_ORDER_ID;
                         idSingleBean.oid_authorder = AuthBuilder.OID_AUTHORDER;
-                        Gson idSingleGson = new Gson();
-                        String idSingleJson = idSingleGson.toJson(idSingleBean);
+                        String idSingleJson = gson.toJson(idSingleBean);
                         apiResp = ApiClient.INSTANCE.submitSingleSide(activity, idSingleJson);
                     } else {
                         IDBean idBean = new IDBean();
@@ -152,17 +151,14 @@ public class IdCardUploader {
                         } else if ("recognize".equals(authType)) {
                             idBean.type_order = "1022";
                         }
-                        Gson idGson = new Gson();
-                        String idJson = idGson.toJson(idBean);
+                        String idJson = gson.toJson(idBean);
                         apiResp = ApiClient.INSTANCE.submitFrontCard(activity, idJson, idBean.type_order);
                     }
-                    if (currentRequestId.longValue() == latestRequest) {
+                    if (currentRequestId == latestRequest) {
                         // Each successful front result replaces idResponse and the values copied
                         // into AuthBuilder, so a retaken card counts.
                         if (apiResp.isSuccess()) {
-                            String apiJson = apiResp.toJson();
-                            Gson apiGson = new Gson();
-                            idResponse = apiGson.fromJson(apiJson, IDResponse.class);
+                            idResponse = gson.fromJson(apiResp.toJson(), IDResponse.class);
                             activity.token = idResponse.token;
                             // Simple auth keeps the order id it already had. The other modes take
                             // the id issued by the server.
@@ -223,11 +219,11 @@ public class IdCardUploader {
         callback.setLoading(true);
         Thread backUploader = new Thread(new Runnable() {
             public void run() {
-                Long currentRequestId = System.currentTimeMillis();
+                long currentRequestId = System.currentTimeMillis();
                 latestRequest = currentRequestId;
                 final BaseResponse backUpload = uploadImage(backBitmap);
                 if (!backUpload.isSuccess()) {
-                    if (currentRequestId.longValue() == latestRequest) {
+                    if (currentRequestId == latestRequest) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 callback.setLoading(false);
@@ -250,8 +246,7 @@ public class IdCardUploader {
                     // a completed front submission.
                     idSingleBean.oid_authorder = AuthBuilder.OID_AUTHORDER;
                     idSingleBean.user_id = AuthBuilder.USER_ID;
-                    Gson idSingleGson = new Gson();
-                    String idSingleJson = idSingleGson.toJson(idSingleBean);
+                    String idSingleJson = gson.toJson(idSingleBean);
                     apiResp = ApiClient.INSTANCE.submitSingleSide(activity, idSingleJson);
                 } else {
                     IDBean idBean = new IDBean();
@@ -269,15 +264,12 @@ public class IdCardUploader {
                     } else if ("recognize".equals(authType)) {
                         idBean.type_order = "1022";
                     }
-                    Gson idGson = new Gson();
-                    String idJson = idGson.toJson(idBean);
+                    String idJson = gson.toJson(idBean);
                     apiResp = ApiClient.INSTANCE.submitBackCard(activity, idJson, idBean.type_order);
                 }
-                if (currentRequestId.longValue() == latestRequest) {
+                if (currentRequestId == latestRequest) {
                     if (apiResp.isSuccess()) {
-                        String apiJson = apiResp.toJson();
-                        Gson apiGson = new Gson();
-                        IDResponse backResponse = apiGson.fromJson(apiJson, IDResponse.class);
+                        IDResponse backResponse = gson.fromJson(apiResp.toJson(), IDResponse.class);
                         idResponse.branch_issued = backResponse.branch_issued;
                         idResponse.start_card = backResponse.start_card;
                         idResponse.url_backcard = backResponse.url_backcard;
@@ -342,11 +334,7 @@ public class IdCardUploader {
         } else if ("auth_simple".equals(authType)) {
             runSimpleAuth();
         } else if ("recognize".equals(authType) || "idcardsingleocr".equals(authType)) {
-            GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.disableHtmlEscaping();
-            Gson builtGson = gsonBuilder.create();
-            String resultStr = builtGson.toJson(idResponse);
-            activity.finishWithResult(resultStr);
+            activity.finishWithResult(new GsonBuilder().disableHtmlEscaping().create().toJson(idResponse));
         }
     }
 
