@@ -246,25 +246,21 @@ public class RenewActivity extends BaseActivity {
                 //换算后的管理费比率
                 magFeeAmount = MoneyDecimal.getInstance().toRate(magFee);
                 //借贷金额, e.g. "1000.50" becomes 1000
-                String reqAmountInt = reqMoney.substring(0, reqMoney.indexOf("."));
+                int reqAmount = Integer.parseInt(reqMoney.substring(0, reqMoney.indexOf(".")));
                 //应付利息
                 float normalFee = Float.parseFloat(lateFee);
                 //利息
-                interestAmount = MoneyDecimal.getInstance().multiply(Integer.parseInt(reqAmountInt), interestRate);
+                interestAmount = MoneyDecimal.getInstance().multiply(reqAmount, interestRate);
                 //管理费
-                manageFeeAmount = MoneyDecimal.getInstance().multiply(Integer.parseInt(reqAmountInt), magFeeAmount);
+                manageFeeAmount = MoneyDecimal.getInstance().multiply(reqAmount, magFeeAmount);
                 // Each amount is rounded to whole fen before summing, e.g. 1.234 yuan gives Math.round(123.4)
                 // = 123, so the total equals the sum of the displayed parts.
-                String reqManageFeeAmountFen = "" + Math.round(manageFeeAmount * 100);
-                String reqInterestAmountFen = "" + Math.round(interestAmount * 100);
-                String payAmountFen = "" + Math.round(normalFee * 100);
-
-                int magInt = Integer.parseInt(reqManageFeeAmountFen) + Integer.parseInt(reqInterestAmountFen);
+                int magInt = Math.round(manageFeeAmount * 100) + Math.round(interestAmount * 100);
                 String reqFeeAmountInt = MoneyDecimal.getInstance().fenToYuan(magInt);
                 handlefee.setText(reqFeeAmountInt + " 元");
                 // Total in fen is management + interest + late fee; for example 123 + 456 + 1000 gives 1579,
                 // which fenToYuan converts back to yuan for payMoney.
-                int finalaAmountInt = magInt + Integer.parseInt(payAmountFen);
+                int finalaAmountInt = magInt + Math.round(normalFee * 100);
                 payMoney = MoneyDecimal.getInstance().fenToYuan(finalaAmountInt);
                 shouldMoney.setText("=" + payMoney + " 元");
             }

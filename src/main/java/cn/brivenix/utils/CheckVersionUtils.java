@@ -27,7 +27,6 @@ import cn.brivenix.data.param.CheckUpdateParam;
 import cn.brivenix.data.vo.CheckUpdateVo;
 import cn.brivenix.services.https.DownloadService;
 import cn.brivenix.services.https.NetReq;
-import cn.brivenix.services.https.commons.Response;
 
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
@@ -80,11 +79,6 @@ public class CheckVersionUtils implements PermissionListener {
                     } else if (body.needUpdate == 2) {
                         showMustUpdateDialog(body.updateNote, activity);
                     }
-                }
-
-                @Override
-                public void error(Response response) {
-                    super.error(response);
                 }
             });
         } else {
